@@ -1,0 +1,443 @@
+package filenet.sim.api;
+
+import filenet.sim.appserver.IVWSIMCommand;
+import filenet.sim.appserver.VWSIMCommand;
+import filenet.vw.api.VWException;
+import filenet.vw.base.logging.Logger;
+import filenet.vw.idm.toolkit.IVWIDMDocument;
+import filenet.vw.idm.toolkit.IVWIDMFactory;
+import filenet.vw.idm.toolkit.IVWIDMFactoryProperties;
+import filenet.vw.idm.toolkit.IVWIDMLibrary;
+import filenet.vw.idm.toolkit.VWIDMBaseFactory;
+
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import simulator.publisher.VWSIMPAQueryResult;
+import simulator.publisher.VWSIMPublishedSimulation;
+import simulator.publisher.VWSIMQueryToken;
+import simulator.util.VWSIMException;
+
+public class VWSIMSession
+{
+   private final String m_className="VWSIMSession";
+   private IVWIDMFactory m_idmfactory = null;
+   private String m_token = null;
+   private String m_soapUrl = null;
+
+   protected IVWSIMCommand vwsimCommandInterface = null;
+   private static Logger logger = Logger.getLogger("filenet.sim.api");
+   
+   public VWSIMSession() throws VWException
+   {
+      m_idmfactory = VWIDMBaseFactory.instance();
+      IVWIDMFactoryProperties  props  = m_idmfactory.getProperties();
+      String baseUrl = (String)props.getProperty("baseURL");
+      if (baseUrl != null)
+      {
+         m_soapUrl = baseUrl + "vwsimsoapservlet";
+         m_token = (String)props.getProperty("token");
+         vwsimCommandInterface = new VWSIMCommand(m_soapUrl, m_token);
+      }
+      else
+      {
+         throw new VWException("sim.api.VWSIMSession.NullWebServerBaseUrl", "Cannot find web server base url from the logon");
+      }
+   }
+   
+   /**
+    * 
+    * @param libraryId
+    * Id of the library in which scenario exists.
+    * 
+    * @param scenarioDocId
+    * Id of the document in which scenario information exists.
+    * 
+    * @return
+    * IVWSIMScenario object
+    * @throws VWException
+    */
+   public IVWSIMScenario getScenario(String libraryId, String scenarioDocId)
+   throws VWException
+   {
+      if(libraryId == null)
+         throw new VWException("sim.api.VWSIMSession.NullLibraryId","No library id specified");
+      if(scenarioDocId == null)
+         throw new VWException("sim.api.VWSIMSession.NullDocId","No document id specified");
+      
+      VWSIMScenario scenario = null;
+	  if(m_idmfactory  != null)
+	  {
+		  IVWIDMDocument idmDocument = m_idmfactory.getIDMDocument(libraryId, null, scenarioDocId);
+		  scenario = new VWSIMScenario(idmDocument);
+	  }
+	   
+      return scenario;
+   }
+   
+   /**
+    * 
+    * @param libraryId
+    * Id of the library in which simulation exists.
+    * 
+    * @param simulationDocId
+    * Id of the document in which simulation information exists.
+    * 
+    * @return
+    * IVWSIMSimulation object.
+    * @throws VWException
+    */
+   public IVWSIMSimulation getSimulation(String libraryId, String simulationDocId)
+   throws VWException
+   {
+      if(libraryId == null)
+         throw new VWException("sim.api.VWSIMSession.NullLibraryId","No library id specified");
+      if(simulationDocId == null)
+         throw new VWException("sim.api.VWSIMSession.NullDocId","No document id specified");
+      
+      IVWSIMSimulation simulation = null;
+      if(m_idmfactory!= null)
+	  {
+		  IVWIDMDocument idmDocument = m_idmfactory.getIDMDocument(libraryId, null, simulationDocId);
+		  simulation = new VWSIMSimulation(idmDocument, vwsimCommandInterface);
+	  }
+	   
+      return simulation;
+   }
+   
+   /**
+    * Checks out the simulation document, updates its scenario definition,
+    * checks it back in and returns a VWSIMSimulation object to access it.
+    * 
+    * @param simulationName
+    * Name of the simulation
+    * 
+    * @param simulationDescription
+    * Description of the simulation
+    * 
+    * @param system
+    * Name of the system in which simulation is created.
+    * 
+    * @param region
+    * Isolated region number.
+    * 
+    * @param scenario
+    * IVWSIMScenario object from which simulation is created.
+    * 
+    * @param libraryId
+    * Library that holds the simulation document.
+    * 
+    * @param simDocId
+    * Id of the simulation document.
+    * 
+    * @return
+    * IVWSIMSimulation object with latest version of the simulation data. 
+    * @throws VWException
+    */
+   public IVWSIMSimulation createSimulation(String simulationName, String simulationDescription,
+   										String system, int region, IVWSIMScenario scenario, 
+   										String libraryId,
+   										String  simDocId)
+   throws VWException
+   {
+      String m_method = "createSimulation";
+      IVWIDMDocument document = null;
+      IVWIDMDocument currentVersion = null;
+
+      IVWSIMSimulation simulation = null;
+      String simGuid = null;
+      IVWIDMFactory idmFactory = VWIDMBaseFactory.instance();
+      
+      if(idmFactory  != null)
+	  {
+	      VWScenarioDefinition scenarioDefinition = null; 
+	      byte[] docContents = null;
+	     
+	      IVWIDMLibrary library = m_idmfactory.getIDMLibrary(libraryId);
+	      document = library.getDocument(simDocId);
+	      
+	      docContents = document.checkoutNoUI();
+	      //write the contents to a buffer and read the scenario from it
+	      ByteArrayInputStream is = new ByteArrayInputStream(docContents);
+	      scenarioDefinition = VWScenarioDefinition.read(is);
+	      
+	      //write it to a scenario definition to the idm document
+	      Boolean oPublishingEnabled = (Boolean)(Boolean)document.getProp("PublishingEnabled");
+	      if(oPublishingEnabled != null)
+	      {
+	    	 scenarioDefinition.setCollectAnalysisData(oPublishingEnabled);
+	      }
+
+		  ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+		  scenarioDefinition.write(outStream);
+		  byte[] fileContents = outStream.toByteArray();
+		  
+		  try
+		  {
+		     outStream.close();
+		  }
+		  catch(Exception e)
+		  {
+			throw new VWException("sim.api.VWSIMSession.ErrorWhenCloseScenarioDefinitionStream","Error when close scenario definition stream");  		  }
+
+		  //checkin the data
+		  document.checkin( null, fileContents, false, simulationName, null);
+	   }
+      simulation = new VWSIMSimulation(system, region, simulationName, document, vwsimCommandInterface);
+      logger.info(m_className, m_method, "Simulation object created on client.");
+      
+      return simulation;
+   }
+   
+   /**
+    * 
+    * @param simulationName
+    * Name of the simulation.
+    * 
+    * @param simulationDescription
+    * Description of the simulation
+    * 
+    * @param system
+    * Name of the system in which simulation is created.
+    * 
+    * @param region
+    * Isolated region number.
+    * 
+    * @param scenarioDocId
+    * Id of the document in which scenario information exists.
+    *
+    * @param libraryId
+    * Library that holds the scenario and simulation documents.
+    * 
+    * @param simDocId
+    * Id of the simulation document.
+    * 
+    * @return
+    * IVWSIMSimulation object with latest version of the simulation data.   
+    * @throws VWException
+    */
+   public IVWSIMSimulation createSimulation(String simulationName, String simulationDescription,
+   										String system, int region, String scenarioDocId, 
+   										String libraryId,
+   										String  simDocId)
+   throws VWException
+   {
+      IVWSIMScenario scn = getScenario(libraryId,scenarioDocId);
+      
+      return createSimulation(simulationName, simulationDescription,
+								system, region, scn, 
+								libraryId, simDocId);
+   }
+   
+   public VWSIMPAQueryResult getPAQueryResult( String userName,  int maxRecords)
+         throws VWException
+   {
+      if(maxRecords == 0)
+      {
+         logger.info(m_className, "getPAQueryResult", "request 0 number of query reuslt, just return null");
+         return null;
+      }
+      
+      byte[] bytesResult = null;
+      try
+      {
+         bytesResult = vwsimCommandInterface.getPublishedSimulations( userName, null, maxRecords);
+         
+      }
+      catch (VWSIMException e)
+      {
+         logger.severe(m_className, "getPAQueryResult", e.getMessage());
+         throw e;
+      }
+      catch (VWException e)
+      {
+         logger.throwing( m_className,  "getPAQueryResult",   e);
+         throw e;
+      }
+      catch (Exception e)
+      {
+         throw new VWException("sim.api.VWSIMSession.FailGetPublsiheSimulationsQuery", "Fail to query published simulations, {0}", e.getMessage());
+      }
+      
+      if(bytesResult == null)
+      {
+         logger.info(m_className, "getPublishedSimulations", "bytes returned for query is null");
+         return null;
+      }
+
+      VWSIMPAQueryResult result = fromBytes( bytesResult);
+      
+      return result;
+   }
+   
+   public VWSIMPAQueryResult getNextPAQueryResult( VWSIMQueryToken token, int maxRecords)
+         throws VWException
+   {
+      if(maxRecords == 0)
+      {
+         logger.info(m_className,  "getNextPAQueryResult", "request 0 number of query reuslt, just return null");
+         return null;
+      }
+      
+      if(token == null)
+      {
+         throw new VWException("sim.api.VWSIMSession.NullTokenForQuery", "The token for the ''get next'' PA query is null");
+      }            
+      
+      
+      byte[] bytesResult = null;
+      byte[] bytesToken = toBytes( token);
+      if(bytesToken == null)
+      {
+         throw new VWException("sim.api.VWSIMSession.NullTokenBytes", "bytes for token is null.");
+      }
+
+
+      try
+      {
+         bytesResult = vwsimCommandInterface.getPublishedSimulations( null, bytesToken, maxRecords);
+      }
+      catch (VWSIMException e)
+      {
+         logger.severe(m_className, "getNextPAQueryResult", e.getMessage());
+         throw e;
+      }
+      catch (VWException e)
+      {
+          logger.throwing( m_className,  "getNextPAQueryResult",   e);
+          throw e;
+      }
+      catch (Exception e)
+      {
+          throw new VWException("sim.api.VWSIMSession.FailGetPublsiheSimulationsQuery", "Fail to query published simulations, {0}", e.getMessage());
+      }
+      
+      if(bytesResult == null)
+      {
+         logger.info(m_className,  "getPublishedSimulations", "bytes returned for query is null");
+         return null;
+      }
+
+      VWSIMPAQueryResult result = fromBytes( bytesResult);
+      
+      return result;
+   }
+   
+   public void deletePublishedData(VWSIMPublishedSimulation[] sims) throws VWException
+   {
+      if(sims == null)
+      {
+         logger.severe(m_className, "deletePublishedData", "Delete null published data");
+         throw new VWException("sim.api.VWSIMSession.NullPublishedData", "Null published data for deleting");
+      }
+      if(sims.length == 0)
+      {
+         logger.info( m_className,  "deletePublishedData",  "0 number of elements for published simulations array");
+         return;
+      }
+         
+      
+      byte[] basims = toBytes( sims);
+
+      
+      try
+      {
+         vwsimCommandInterface.deletePublishedData(basims);
+      }
+      catch (VWSIMException e)
+      {
+         logger.severe(m_className, "deletePublishedData", e.getMessage());
+         throw e;
+      }
+      catch (VWException e)
+      {
+         logger.throwing( m_className,  "deletePublishedData",   e);
+         throw e;
+      }
+      catch (Exception e)
+      {
+         throw new VWException("sim.api.VWSIMSession.FailDeletePublishedData", "Fail to delete published data, {0}", e.getMessage());
+      }      
+   }
+   
+   
+  private byte[]
+  toBytes(Object obj)
+         throws VWException
+   {
+      try
+      {
+         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+         ObjectOutputStream objOs = new ObjectOutputStream(new BufferedOutputStream(byteStream));
+         objOs.flush();
+         objOs.writeObject(obj);
+         objOs.flush();
+   
+         byte sendBuf[] = byteStream.toByteArray();
+         objOs.close();
+         return sendBuf;
+      }
+      catch(IOException ioe)
+      {
+         throw new VWException("sim.api.VWSIMSession.ToBytesError", "Error while serializing an object.");
+      }
+   }
+    
+   
+   private VWSIMPAQueryResult
+   fromBytes(byte[] bytesResult)
+         throws VWException
+   {
+       VWSIMPAQueryResult result = null;
+   
+      try  
+      {
+              //get an input stream
+              ByteArrayInputStream bi = new ByteArrayInputStream( bytesResult);
+              ObjectInputStream is = new ObjectInputStream( bi);
+              
+              result = (VWSIMPAQueryResult) is.readObject();              
+              
+              //clean up
+              is.close();
+              bi.close();
+              
+              return result;            
+      } 
+      catch (ClassNotFoundException cx)
+      {
+         logger.severe(getClass().getName(), "fromBytes", "Unexpected input data type.  Expecting VWSIMPAQueryResult.");
+     	 throw new VWException("sim.api.VWSIMSession.UnexpectedInputDataType", "Unexpected input data type. {0}", cx.getMessage());
+   
+      }
+      catch (ClassCastException cx)
+      {
+         logger.severe(getClass().getName(), "fromBytes", "Unexpected input data type.  Expecting VWSIMPAQueryResult.");
+         throw new VWException("sim.api.VWSIMSession.UnexpectedInputDataType", "Unexpected input data type. {0}", cx.getMessage());
+   
+      } 
+      catch (IOException iox)
+      {  
+         logger.severe(getClass().getName(), "fromBytes", "Unable to read input data.");
+         throw new VWException("sim.api.VWSIMSession.UnableReadInputData", "Unable to read input data. {0}", iox.getMessage());
+   
+      }
+   }
+   
+  
+   
+   public IVWSIMScenario createScenarioFromIdmDocument( IVWIDMDocument document )
+   {
+	   return new VWSIMScenario(document);
+   }
+   
+   public IVWSIMSimulation createSimulationFromIdmDocument( IVWIDMDocument document )
+           throws VWException
+   {
+	   return new VWSIMSimulation(document, vwsimCommandInterface);
+   }
+}

@@ -1,0 +1,38 @@
+package filenet.vw.soap.test;
+
+import filenet.vw.api.VWSecurityList;
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWUserInfo;
+
+public class VWSOAPTest {
+	public static void main(String[] args) {
+		try {
+			VWSession ses = new VWSession();
+
+			ses.setAuditState("c:\\vwsoap.txt", new Integer[] { new Integer(1) });
+
+			String serverURL = "http://localhost:8080/web/vwsoaprouter";
+			String routerURL = serverURL + "?pews";
+			ses.logon("name", "password", routerURL);
+			System.out.println("SOAP Working?");
+			VWUserInfo userInfo = ses.fetchCurrentUserInfo();
+			System.out.println("Current User info is " + userInfo);
+			System.out.println("Let's fetch queue names");
+			String[] qnames = ses.fetchQueueNames(23);
+
+			if (qnames != null && qnames.length > 0) {
+				for (int i = 0; i < qnames.length; ++i) {
+					System.out.println("queue names " + i + "=" + qnames[i]);
+				}
+			}
+
+			VWSecurityList users = ses.fetchUsers(100, true);
+			if (users != null)
+				users.next();
+			System.out.println("USERS = " + users);
+			ses.logoff();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
