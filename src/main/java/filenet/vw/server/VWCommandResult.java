@@ -339,6 +339,7 @@ public class VWCommandResult
 			case 12:
 			case 13:
 			case 15:
+			case 16:
 			case 17:
 			case 19:
 			case 20:
@@ -349,6 +350,7 @@ public class VWCommandResult
 			case 25:
 			case 26:
 			case 27:
+			case 28:
 			case 30:
 			case 31:
 			case 32:
@@ -401,9 +403,7 @@ public class VWCommandResult
 				break;
             
 			case 14:
-			case 16:
 			case 18:
-			case 28:
                 if (commandResult != null)
 					objOs.writeObject(commandResult);
 				else 

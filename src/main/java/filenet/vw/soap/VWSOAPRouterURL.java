@@ -26,8 +26,7 @@ public class VWSOAPRouterURL implements Serializable {
      * Parse the URL anyway to extract serverURL and routerName.
      */
     URL soapURL=new URL(url);
-    // getPort() returns -1 when the URL has no explicit port, so the rebuilt URL then holds ":-1".
-    serverURL = soapURL.getProtocol() + "://" + soapURL.getHost() + ":" + soapURL.getPort() + soapURL.getPath();
+    serverURL = soapURL.getProtocol() + "://" + soapURL.getHost() + (soapURL.getPort() == -1 ? "" : ":" + soapURL.getPort()) + soapURL.getPath();
     if (serverURL.indexOf("vwsoaprouter") == -1) {
         throw new MalformedURLException();
     }
@@ -42,10 +41,9 @@ public class VWSOAPRouterURL implements Serializable {
       }
       else {
           routerName = sQuery.substring( 0, semicolon);
-          // Finds the first place the router name appears anywhere in the whole URL, not just in
-          // the query. If the name also shows up earlier, for example in the host or path, the
-          // session text is taken from that wrong position.
-          int x = url.indexOf(routerName);
+          // The router name is looked for from the query on; the session text may hold '#'
+          // characters that URL takes for the start of a fragment.
+          int x = url.indexOf(routerName, url.indexOf('?'));
           if (x >= 0) {
               // Takes everything after the router name and the ';' that follows it. For
               // "...?r1;a=b" this gives "a=b".
@@ -61,8 +59,7 @@ public class VWSOAPRouterURL implements Serializable {
     return routerName;
   }
   public String toString() {
-    // Rebuilds the form serverURL?routerName[;session]; the port appears as it was stored,
-    // including -1.
+    // Rebuilds the form serverURL?routerName[;session].
     return serverURL+"?"+routerName + ((JSESSIONID == null)?"":(";"+JSESSIONID));
   }
   /**

@@ -36,7 +36,6 @@ public class VWBuildStamp implements IVWBuildInfo
 		System.out.println("Build date: " + buildDate);
 		System.out.println("Build line: " + buildLine);
 		System.out.println("Jar Version: " + jarVersion);
-		// The trailing build line here is a fixed literal and is independent of buildLine.
-		System.out.println("Release " + VWBuildStamp.buildVersion + ", pui460.003.000");
+		System.out.println("Release " + VWBuildStamp.buildVersion + ", " + VWBuildStamp.buildLine);
 	}
 }

@@ -1,0 +1,11 @@
+package filenet.vw.api;
+
+import java.io.Serializable;
+
+/**
+ * A result that the process engine returns to the client API.
+ */
+public class VWSecurityDomain implements Serializable
+{
+	private static final long serialVersionUID = 464L;
+}

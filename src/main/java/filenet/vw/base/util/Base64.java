@@ -1,0 +1,17 @@
+package filenet.vw.base.util;
+
+/**
+ * Base64 text of binary data.
+ */
+public class Base64
+{
+	public static String encode(byte[] data)
+	{
+		return java.util.Base64.getEncoder().encodeToString(data);
+	}
+
+	public static byte[] decode(String text)
+	{
+		return java.util.Base64.getMimeDecoder().decode(text);
+	}
+}
