@@ -72,7 +72,7 @@ public class VWSIMSession
       VWSIMScenario scenario = null;
 	  if(m_idmfactory  != null)
 	  {
-		  IVWIDMDocument idmDocument = m_idmfactory.getIDMDocument(libraryId, null, scenarioDocId);
+		  IVWIDMDocument idmDocument = m_idmfactory.getIDMDocument(libraryId, scenarioDocId, null);
 		  scenario = new VWSIMScenario(idmDocument);
 	  }
 	   
@@ -102,7 +102,7 @@ public class VWSIMSession
       IVWSIMSimulation simulation = null;
       if(m_idmfactory!= null)
 	  {
-		  IVWIDMDocument idmDocument = m_idmfactory.getIDMDocument(libraryId, null, simulationDocId);
+		  IVWIDMDocument idmDocument = m_idmfactory.getIDMDocument(libraryId, simulationDocId, null);
 		  simulation = new VWSIMSimulation(idmDocument, vwsimCommandInterface);
 	  }
 	   
@@ -161,9 +161,11 @@ public class VWSIMSession
 	      document = library.getDocument(simDocId);
 	      
 	      docContents = document.checkoutNoUI();
-	      //write the contents to a buffer and read the scenario from it
-	      ByteArrayInputStream is = new ByteArrayInputStream(docContents);
-	      scenarioDefinition = VWScenarioDefinition.read(is);
+	      //take the given scenario, else read the scenario from the document contents
+	      if (scenario != null)
+	         scenarioDefinition = scenario.getScenarioDefinition();
+	      else
+	         scenarioDefinition = VWScenarioDefinition.read(new ByteArrayInputStream(docContents));
 	      
 	      //write it to a scenario definition to the idm document
 	      Boolean oPublishingEnabled = (Boolean)(Boolean)document.getProp("PublishingEnabled");

@@ -462,9 +462,8 @@ public class VWSIMServlet extends HttpServlet
 		dd.setScope(serviceScope);
 		dd.setProviderType((byte) 3);
 		dd.setProviderClass(providerName);
-		// The service class is set to the provider name, not serviceClassName; the latter only
-		// supplies the method list.
-		dd.setServiceClass(providerName);
+		// The provider creates the service object from this class.
+		dd.setServiceClass(serviceClassName);
 		dd.setIsStatic(false);
 		logger.exiting(m_className, "getVWSIMSOAPServiceDD", dd);
 		return dd;

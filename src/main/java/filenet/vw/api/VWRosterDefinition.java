@@ -1,11 +1,14 @@
 package filenet.vw.api;
 
-import java.io.Serializable;
-
 /**
- * A result that the process engine returns to the client API.
+ * The definition of a roster.
  */
-public class VWRosterDefinition implements Serializable
+public class VWRosterDefinition extends VWTableDefinition
 {
 	private static final long serialVersionUID = 464L;
+
+	public VWRosterDefinition(String name)
+	{
+		super(name);
+	}
 }

@@ -647,7 +647,7 @@ public final class VWSystemAdministration implements IVWtoXML {
 		//check if the connection was found.
 		if (idx >= 0) {
 			//Remove the connection from the array.
-			DBExecuteConnectionHandler.deleteElementFromArray(theDBExecuteConnections, idx);
+			theDBExecuteConnections = (VWDBExecuteConnection[]) DBExecuteConnectionHandler.deleteElementFromArray(theDBExecuteConnections, idx);
 		} else {
 			//The connection is unknown to the system administration object.
 			throw new VWException("vw.api.VWSystemAdministrationInvalidDBExecute",

@@ -27,4 +27,12 @@ public class VWAuthItem implements Serializable
 	{
 		return m_extra;
 	}
+
+	/**
+	 * A sealed credential carries the user as its name and the password as its extra text.
+	 */
+	public String getPassword()
+	{
+		return m_extra;
+	}
 }

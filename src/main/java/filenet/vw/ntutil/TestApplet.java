@@ -10,6 +10,7 @@ import java.awt.Button;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.PrintStream;
 
 import javax.swing.BoxLayout;
 
@@ -17,6 +18,8 @@ public class TestApplet extends Applet implements ActionListener {
     
     protected Button b1;
     public TextField statusTxt;
+    /** Where the test writes its trace. */
+    protected PrintStream trace = System.out;
     
     public TestApplet() {
         super();

@@ -115,7 +115,6 @@ public class VWUnicastRemoteObject extends UnicastRemoteObject
 	public void setTracingState(boolean state) throws RemoteException
 	{
 		tracing = state;
-		Runtime.getRuntime().traceMethodCalls(tracing);
 	}
 	
 	public String getVersion(String className) throws Exception

@@ -20,4 +20,38 @@ public class VWEnvironmentData implements Serializable
 	{
 		return m_userName;
 	}
+
+	private String m_emailAddress;
+	private int m_notificationFlags;
+	private String m_proxyUserName;
+
+	public String getEMailAddress()
+	{
+		return m_emailAddress;
+	}
+
+	public void setEMailAddress(String address)
+	{
+		m_emailAddress = address;
+	}
+
+	public int getNotificationFlags()
+	{
+		return m_notificationFlags;
+	}
+
+	public void setNotificationFlags(int flags)
+	{
+		m_notificationFlags = flags;
+	}
+
+	public String getProxyUserName()
+	{
+		return m_proxyUserName;
+	}
+
+	public void setProxyUserName(String name)
+	{
+		m_proxyUserName = name;
+	}
 }

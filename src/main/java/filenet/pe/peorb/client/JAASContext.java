@@ -428,6 +428,7 @@ public class JAASContext
 					}
 					catch (LoginException e)
 					{
+						lc = null;
 						if (jaasSelector.equals("FileNetP8"))
 							jaasSelector = "FileNetP8Engine";
 						if (jaasSelector.equals("FileNetP8WSI"))

@@ -250,7 +250,7 @@ final class PostURLDefault extends BasePostURL
 	public static void main(String [] args)
 	{
 		int nArgs = args == null ? 0 : args.length;
-		String url = "http://localhost:32777/peapi?name=orb_rpc_ping";
+		String url = nArgs > 0 ? args[0] : "http://localhost:32777/peapi?name=orb_rpc_ping";
 		PostURLDefault req = new PostURLDefault(url);
 		
 		String s = "ABC"+'\n'+"adljlkasflasjflkasdjflksdjfklasdfjaskldfj"+'\n'+"1234f4lkjaslfksaklfjasklfjasdklfjasklfjasklfjasdklfjasklfjasklfjtxt"+"meljfkajfklajfklasfjklasjf";

@@ -387,12 +387,11 @@ public class APIClientTest implements Runnable
 	protected static void createFields(VWTableDefinition t)
 		throws VWException
 	{
-		// These type codes are passed as written; verifyFields expects the same codes back except
-		// for TIME_FIELD, created with 256 but checked for 16.
+		// These type codes are passed as written; verifyFields expects the same codes back.
 		t.createFieldDefinition(INTEGER_FIELD, 1, 0);
 		t.createFieldDefinition(FLOAT_FIELD, 8, 0);
 		t.createFieldDefinition(BOOLEAN_FIELD, 4, 0);
-		t.createFieldDefinition(TIME_FIELD, 256, 0);
+		t.createFieldDefinition(TIME_FIELD, 16, 0);
 		// Only the string field gets a nonzero length, 50.
 		t.createFieldDefinition(STRING_FIELD, 2, 50);
 		

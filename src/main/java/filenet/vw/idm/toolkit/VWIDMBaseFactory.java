@@ -138,8 +138,9 @@ public class VWIDMBaseFactory implements IVWParameterConstants
                     String inputFile = applet.getParameter( "inputfile" );
                     if( inputFile != null ){
                         VWCommandLineArgs c  = new VWCommandLineArgs(inputFile, false);
-                        // The file's pairs go through the command-line entry point, and debug mode
-                        // is set only if that call returns normally.
+                        // The file's pairs go through the command-line entry point, which counts
+                        // this reference itself; debug mode is set only if that call returns normally.
+                        m_refCount--;
                         IVWIDMFactory res = instance(c);
                         setDebugMode(true);
                         return res;

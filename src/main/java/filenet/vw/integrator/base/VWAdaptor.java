@@ -586,8 +586,9 @@ public class VWAdaptor implements java.lang.Runnable
 					// right away.
 					m_status = VWResources.VWS_ADAPTOR_RUN_WAITING.toString(new Object[] { m_id, new Long(polling_rate), getLocaleDateStringNow() });
 					synchronized (this) {
-						// release control while I am waiting...
-						wait(polling_rate);
+						// release control while I am waiting... (an interval of 0 only yields:
+						// wait(0) would never end)
+						wait(Math.max(polling_rate, 1));
 					}
 				}
 

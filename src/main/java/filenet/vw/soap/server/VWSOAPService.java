@@ -170,6 +170,14 @@ class VWSOAPService implements IVWCommandManager, IVWSOAPContext {
 	}
 
 	/**
+	 * The call of the SOAP client (VWSOAPCommand): the destination names the IPECommands method.
+	 */
+	public byte[] sendCommand(String routerName, String destination, int RPCnumber, byte[] cmd,
+			int viewId, byte[][] logonHandles, int[] serverIds) throws SOAPException {
+		return sendCommand(routerName, destination, cmd);
+	}
+
+	/**
 	 * Not implemented; always throws.
 	 * @param cpName IN - the name of the connection point
 	 */

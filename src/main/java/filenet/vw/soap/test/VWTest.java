@@ -13,7 +13,7 @@ public class VWTest {
 
             ses.setAuditState( "c:\\vwtest.txt", new Integer[]{ new Integer( 1 ) } );
 
-            ses.logon("SysAdmin", "password", "rmi://router.example/vwrouter");
+            ses.logon("SysAdmin", "password", System.getProperty("vwtest.router", "rmi://router.example/vwrouter"));
             System.out.println("Working?");
             VWUserInfo userInfo = ses.fetchCurrentUserInfo();
             System.out.println("Current User info is " + userInfo);

@@ -391,10 +391,12 @@ public class UserAdminPanel extends JFrame
 			case 1:
 				if (LogonStatus)
 				{
-					// Pulls up to RetrievedBatchSize users; without a logon there is no session to
-					// fetch from.
-					theUsers.getLogonDataBatch(theLogon, RetrievedBatchSize);
-					TransferArray = theUsers.getRetrievedData();
+					// Reads the users again from the start of the list and shows them; without a logon
+					// there is no session to fetch from.
+					// Only an administrator's logon has fetched the user list that is reset.
+					if (theUsers.FetchedSecurityList != null)
+						theUsers.resetUserFetch(theLogon);
+					showEditTable(theLogon);
 				}
 				else
 				{
@@ -445,6 +447,8 @@ public class UserAdminPanel extends JFrame
                 File file = new File(currFileName);
 				FileWriter out = new FileWriter(file);
 				String text = "User ID, eMail, Proxy, Notification Flags\n";
+				if (TransferArray != null)
+					text = text + objectToCsv(TransferArray);
                 out.write(text);  
                 out.close();
             }

@@ -156,7 +156,7 @@ public class ValidatorHandler extends BasicHandler {
                 	int size = nl.getLength();
                 	for (int i = 0; i < size; i++) {
                 		Node n = nl.item(i);
-                		if (n.getLocalName().equals("Fault")) {
+                		if ("Fault".equals(n.getLocalName())) {
                     		String faultCode = null;
                     		String faultString = null;
                     		String faultDetail = null;

@@ -350,7 +350,7 @@ public class WSProcessor
 		StringBuffer buf = new StringBuffer("<EndPointReference xmlns=\"");
 		buf.append("http://schemas.xmlsoap.org/ws/2003/03/addressing").append(endQuote);
 		buf.append("<Address>").append(myEndPoint).append("</Address>");
-		if ( appendReplyHeader )
+		if ( appendReplyHeader && replyHeader != null )
 			buf.append("<ReferenceProperties>").append(replyHeader).append("</ReferenceProperties>");
 		buf.append("</EndPointReference>");
 		
@@ -362,7 +362,8 @@ public class WSProcessor
 
 	/**
 	 * Calls createLiveWorkObject and retries only when the result text or exception message
-	 * contains the code "d56d0027". Any other result ends the loop. Any other VWException is
+	 * contains the code "d56d0027". A success ends the loop; an error result, or "d56d0027" on the
+	 * last try, is thrown as a VWException. Any other VWException is
 	 * rethrown, and other exceptions are wrapped in a VWException. fieldNames must have at least
 	 * six entries, because indexes 4 and 5 are read.
 	 */
@@ -460,8 +461,9 @@ public class WSProcessor
 							logger.finest(m_className, m_method, buf.toString());
 						if (resultString.indexOf("d56d0027") == -1)
 						{
-							if (logger.isFinest())
-								logger.finest(m_className, m_method, "Failed!");
+							if (!results[0].success())
+								throw new VWException("filenet.ws.listener.axis.WSProcessor.failedCreateLiveWorkObject",
+										"Failed CreateLiveWorkObject: {0}", resultString);
 							break;
 						}
 					}
@@ -491,7 +493,8 @@ public class WSProcessor
 				}
 				
 				if( ++retryCount >= retries )
-					break;
+					throw new VWException("filenet.ws.listener.axis.WSProcessor.failedCreateLiveWorkObject",
+							"Failed CreateLiveWorkObject: {0}", buf.toString());
 			}
 		}
 		finally

@@ -223,7 +223,7 @@ public class WSListenerServlet extends HttpServlet
 		int port = request.getServerPort();
 		url.append (scheme).append("://").append (urlHost);
 		if ( (scheme.equals ("http") && port != 80)
-				|| (scheme.equals ("https") && port != 443) || port != -1 )
+				|| (scheme.equals ("https") && port != 443) )
 		{
 			sPort = String.valueOf(port);
 			url.append(':').append(sPort);
@@ -371,7 +371,7 @@ public class WSListenerServlet extends HttpServlet
 			// default to axis mapping if no wsmappings is specified in the
 			// web.xml
 			if (mappings == null)
-				mappings = "*,/axis/services/P8BPMWSProcessor";
+				mappings = "*,/axis/services/P8BPMWSProcessor;/uddiv2/,/axis/services/InquireService";
 			getMappings (mappings);
 
 			// get the CE URI from WcmApiConfig.properties
@@ -441,10 +441,11 @@ public class WSListenerServlet extends HttpServlet
 			//until the next '/' or to the end of the string
 			int nextSlash =
 				pathInfo.indexOf ('/', "/wscp".length ());
-			if (nextSlash != -1)
-				cpName = getCPFromPath (
-						pathInfo.substring (0, nextSlash),
-						"/wscp");
+			if (nextSlash == -1)
+				nextSlash = pathInfo.length ();
+			cpName = getCPFromPath (
+					pathInfo.substring (0, nextSlash),
+					"/wscp");
 			//path info is past "/wscp<name>"
 			pathInfo = checkSlashes (pathInfo.substring (nextSlash)); //either "/wsdl" or "/foo/wsdl" or ""
 		}
@@ -1008,6 +1009,15 @@ public class WSListenerServlet extends HttpServlet
 			setCEURI();
 			setBaseURL(request);
 			setListenerLocalHost (request);
+			// the handlers read the request's own properties: hand on what was computed here
+			WSListenerProperties reqProps = (WSListenerProperties) request.getAttribute("P8BPM.wsListenerProperties");
+			String[] computed = { "listener.base.url", "filenet.pe.bootstrap.ceuri" };
+			for (int i = 0; reqProps != null && m_wsListenerProperties != null && i < computed.length; i++)
+			{
+				String value = m_wsListenerProperties.getProperty(computed[i]);
+				if (value != null)
+					reqProps.setProperty(computed[i], value);
+			}
 			String queryString = request.getQueryString ();
 			if(logger.isFinest())
 				logger.finest(m_className,"doPost","pathInfo=" +

@@ -39,6 +39,9 @@ public class VWTabbedLaunchStepApplication extends VWBaseLaunchableApplication i
 			// is reported through VWDebug.
 			VWDebug.init(VWLogger.ERROR);
 			VWCommandLineArgs args = new VWCommandLineArgs(argv);
+			// The frame title comes from the document-repository factory, so it is set up from the
+			// same arguments first.
+			VWIDMBaseFactory.instance(args);
 			VWSessionInfo sessionInfo = new VWSessionInfo(null, null, args);
 			// A failed or cancelled logon ends the process with status 1 before any window is
 			// built.

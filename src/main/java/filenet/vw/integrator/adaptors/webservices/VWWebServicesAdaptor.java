@@ -483,7 +483,7 @@ public class VWWebServicesAdaptor extends VWAdaptor
 								m_status = VWResources.VWS_ADAPTOR_RUN_WAITING.toString(new Object[]{m_id, new Long(polling_rate), getLocaleDateStringNow()});
 								synchronized(this)
 								{
-									wait(polling_rate);
+									wait(Math.max(polling_rate, 1)); // wait(0) would never end
 								}
 							}
 							else
@@ -562,7 +562,7 @@ public class VWWebServicesAdaptor extends VWAdaptor
 					m_status = VWResources.VWS_ADAPTOR_RUN_WAITING.toString(new Object[]{m_id, new Long(polling_rate), getLocaleDateStringNow()});
 					synchronized(this)
 					{
-						wait(polling_rate);
+						wait(Math.max(polling_rate, 1)); // wait(0) would never end
 					}
 				}
 			}

@@ -62,6 +62,8 @@ public class VWWebServicesAdaptorEx extends VWAdaptorEx
       try
        {
          gWSListenerProperties = WSListenerProperties.instance( new PathUtils(), connectionPoint );
+         // AxisCall reads the properties through VWWebServicesAdaptor
+         VWWebServicesAdaptor.gWSListenerProperties = gWSListenerProperties;
 
          WSJSSE.installAxisJSSESocketFactory( gWSListenerProperties );
 

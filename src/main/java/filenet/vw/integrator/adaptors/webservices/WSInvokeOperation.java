@@ -635,10 +635,8 @@ public class WSInvokeOperation extends WSRequestOperation
             String bindingInputNS = SOAPOp.getBindingInput().getSoapBodyNamespace();
             if (isEmpty(bindingInputNS))
             {
-            	// When the binding has no soap:body namespace, the prefix of the target namespace
-            	// is used.
-            	bindingInputNS = m_wsDefinition.getNamespacePrefix(
-					m_wsDefinition.getTargetNameSpace());
+            	// When the binding has no soap:body namespace, the target namespace is used.
+            	bindingInputNS = m_wsDefinition.getTargetNameSpace();
             }
             if (logger.isFinest())
             {
@@ -1047,12 +1045,12 @@ public class WSInvokeOperation extends WSRequestOperation
                         }
                     }
                 }
+            }
                 
                 String bindingInputNS = SOAPOp.getBindingInput().getSoapBodyNamespace();
                 if (isEmpty(bindingInputNS))
                 {
-                	bindingInputNS = m_wsDefinition.getNamespacePrefix(
-    					m_wsDefinition.getTargetNameSpace());
+                	bindingInputNS = m_wsDefinition.getTargetNameSpace();
                 }
                 if (logger.isFinest())
                 {
@@ -1072,14 +1070,13 @@ public class WSInvokeOperation extends WSRequestOperation
                 		bindingInputNS, 
                 		null
     					);
-            }
         }
         catch(Throwable t)
         {
             logger.throwing(m_className, m_method, t);
             if (t instanceof NullPointerException)
             {
-                m_fault =  "VWExceptiion";
+                m_fault =  "VWException";
                 m_outputMsg = "NullPointerException";
             }
             else
@@ -1099,6 +1096,9 @@ public class WSInvokeOperation extends WSRequestOperation
                 m_status = 3;
             }
         }
+        // no exception: a fault reply gives 3, else 0
+        if (m_status == -1)
+        	m_status = isEmpty(m_fault) ? 0 : 3;
         m_wsLogger.append("Status=").append(Integer.toString(m_status)).eoln();
         m_wsLogger.println(null);
         logger.exiting(m_className, m_method);

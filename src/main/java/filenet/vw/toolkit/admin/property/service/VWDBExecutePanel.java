@@ -101,6 +101,7 @@ public class VWDBExecutePanel extends JPanel implements TableModelListener,
         m_parentDialog = parentDialog;
         createControls(dbExecutePropertyPanel);
         onSelectedDBExecute();
+        init();
     }
 
     /**
@@ -333,7 +334,7 @@ public class VWDBExecutePanel extends JPanel implements TableModelListener,
      */
     protected void releaseResources() {
         if (m_toolBar != null) {
-            m_toolBar.releaseResources();
+            m_toolBar.releaseReferences();
             m_toolBar = null;
         }
         if (m_dbExecuteTable != null) {

@@ -476,6 +476,10 @@ class VWDBExecuteTableModel extends AbstractTableModel
 						// field of the local definition.
 						aDbExDef = m_sysAdmin.createDBExecutionConnection(dbExInfo.getName());
 						aDbExDef.copy(dbExInfo.m_dbExDef);
+						// The row now stands for the created connection, so a second update does not
+						// create it again.
+						dbExInfo.m_dbExDef = aDbExDef;
+						dbExInfo.m_nStatus &= ~VWDBExecuteInfo.NEW;
 					}
 				}
 				catch(Exception ex) 
@@ -521,6 +525,8 @@ class VWDBExecuteTableModel extends AbstractTableModel
 						return false;
 					}
 				}				
+				// Deleted once, so a second update does not delete them again.
+				m_deletedDBCList.removeAllElements();
 			}
 		}
 		catch( Exception ex )

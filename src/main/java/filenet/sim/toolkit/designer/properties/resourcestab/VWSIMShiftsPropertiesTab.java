@@ -1,0 +1,42 @@
+package filenet.sim.toolkit.designer.properties.resourcestab;
+
+import filenet.sim.api.VWScenarioScheduleType;
+import filenet.sim.api.VWScenarioShiftDefinition;
+import filenet.sim.api.VWScenarioXMLHandler;
+
+/**
+ * The shifts of a scenario: name, schedule and start time. A shift's name cannot change.
+ */
+public class VWSIMShiftsPropertiesTab extends VWSIMItemsTab
+{
+	protected String[] getColumnNames()
+	{
+		return new String[] {"Name", "Schedule", "Start"};
+	}
+
+	protected Object[] getItems()
+	{
+		Object[] items = m_propertyData.getScenarioDefinition().getShifts();
+		return items == null ? new Object[0] : items;
+	}
+
+	protected Object getValue(Object item, int col)
+	{
+		VWScenarioShiftDefinition s = (VWScenarioShiftDefinition)item;
+		switch (col) {
+			case 0: return s.getName();
+			case 1: return VWScenarioScheduleType.getLocalizedString(s.getScheduleType());
+			default: return s.getScheduleType() == 1 ? (Object)new java.util.Date(s.getStartTime()) : VWScenarioXMLHandler.convertTimeValue((int)s.getStartTime());
+		}
+	}
+
+	protected boolean setName(Object item, String name)
+	{
+		return false;
+	}
+
+	protected void addItem(String name)
+	{
+		m_propertyData.getScenarioDefinition().createShift(name);
+	}
+}

@@ -1,0 +1,12 @@
+package filenet.vw.api;
+
+/**
+ * A query on a roster.
+ */
+public class VWRosterQuery extends VWQueueQuery
+{
+	protected VWRosterQuery(VWRoster roster, String index, Object[] first, Object[] last, int flags, String filter, int fetchType) throws VWException
+	{
+		super(roster, index, first, last, flags, filter, fetchType);
+	}
+}

@@ -1,0 +1,19 @@
+package filenet.vw.api;
+
+/**
+ * XML helpers of the client API.
+ */
+public class VWXMLUtil
+{
+	public static String makeXMLBlock(IVWtoXML obj) throws VWException
+	{
+		StringBuffer buf = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+		obj.toXML(buf);
+		return buf.toString();
+	}
+
+	static String escape(Object o)
+	{
+		return o == null ? "" : o.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+}

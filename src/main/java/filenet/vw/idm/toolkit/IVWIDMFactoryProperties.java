@@ -1,0 +1,16 @@
+package filenet.vw.idm.toolkit;
+
+import filenet.vw.toolkit.utils.VWCommandLineArgs;
+
+import java.applet.Applet;
+
+/**
+ * The settings of an IDM factory, read from applet parameters or command-line arguments.
+ */
+public interface IVWIDMFactoryProperties
+{
+	public void setProperty(String name, Object value);
+	public Object getProperty(String name);
+	public void getPropertiesFromApplet(Applet applet);
+	public void getPropertiesFromCommandLine(VWCommandLineArgs args);
+}

@@ -1,0 +1,9 @@
+package filenet.vw.toolkit.utils.table;
+
+/**
+ * An item that sorts by its name.
+ */
+public interface IVWSortItem
+{
+	public String getName();
+}

@@ -1,0 +1,28 @@
+package filenet.ws.listener.uddi.api_v2.uddi_org;
+
+/**
+ * UDDI v2 (urn:uddi-org:api_v2): The find_business inquiry.
+ */
+public class Find_business implements java.io.Serializable
+{
+	private static final long serialVersionUID = 2L;
+	private String generic;
+	private int maxRows = -1;
+	private FindQualifiers findQualifiers;
+	private Name[] name;
+	private IdentifierBag identifierBag;
+	private CategoryBag categoryBag;
+
+	public String getGeneric() { return generic; }
+	public void setGeneric(String generic) { this.generic = generic; }
+	public int getMaxRows() { return maxRows; }
+	public void setMaxRows(int maxRows) { this.maxRows = maxRows; }
+	public FindQualifiers getFindQualifiers() { return findQualifiers; }
+	public void setFindQualifiers(FindQualifiers findQualifiers) { this.findQualifiers = findQualifiers; }
+	public Name[] getName() { return name; }
+	public void setName(Name[] name) { this.name = name; }
+	public IdentifierBag getIdentifierBag() { return identifierBag; }
+	public void setIdentifierBag(IdentifierBag identifierBag) { this.identifierBag = identifierBag; }
+	public CategoryBag getCategoryBag() { return categoryBag; }
+	public void setCategoryBag(CategoryBag categoryBag) { this.categoryBag = categoryBag; }
+}

@@ -1,0 +1,18 @@
+package filenet.sim.test;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+
+public class TVWScenarioXMLTestTest
+{
+	/** The first-commit scenario test, offline, with the properties file shipped beside it. */
+	@Test
+	public void scenarioXMLTestPasses()
+	{
+		Result r = JUnitCore.runClasses(TVWScenarioXMLTest.class);
+		assertTrue(r.getFailures().toString(), r.wasSuccessful() && r.getRunCount() == 2);
+	}
+}

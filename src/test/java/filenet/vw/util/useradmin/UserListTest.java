@@ -1,0 +1,80 @@
+package filenet.vw.util.useradmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * User administration against the process-engine stand-in over its RMI router: log on, list the
+ * users, save e-mail, proxy and notification flags the way the commit list does.
+ */
+public class UserListTest
+{
+	private static final String PORT = System.getProperty("test.useradmin.rmiport", "19013");
+	private static final String ROUTER = "rmi://localhost:" + PORT + "/vwrouter";
+
+	@BeforeClass
+	public static void startEngine() throws Exception
+	{
+		System.setProperty("peserver.http.ports", System.getProperty("test.useradmin.httpport", "19012"));
+		System.setProperty("peserver.rmi.port", PORT);
+		peserver.PEServer.main(new String[0]);
+	}
+
+	private static Object[] row(UserList list, String user)
+	{
+		for (Object[] r : list.getRetrievedData())
+			if (user.equals(r[0]))
+				return r;
+		return null;
+	}
+
+	@Test
+	public void listAndCommitEdits()
+	{
+		MultiLogon logon = new MultiLogon("SysAdmin", "password", ROUTER);
+		assertTrue(logon.getLogonStatus().startsWith("Connected to router " + ROUTER));
+		assertTrue(logon.isConnected());
+		UserList users = new UserList();
+		users.getLogonDataBatch(logon, 250);
+		assertEquals("jdoe@localhost", row(users, "jdoe")[1]);
+
+		users.setUserProperty("eMail                 ", "jdoe", "john.doe@example.com");
+		users.setUserProperty("Proxy", "asmith", "jdoe");
+		users.setUserProperty("Notification", "pclerk", Integer.valueOf(0x25));
+
+		UserList again = new UserList();
+		again.getLogonDataBatch(logon, 250);
+		assertEquals("john.doe@example.com", row(again, "jdoe")[1]);
+		assertEquals("jdoe", row(again, "asmith")[2]);
+		assertEquals(Integer.valueOf(0x25), row(again, "pclerk")[3]);
+		assertTrue(logon.Logoff());
+	}
+
+	@Test
+	public void proxyOfTheUserItselfOrEmptyIsCleared()
+	{
+		MultiLogon logon = new MultiLogon("SysAdmin", "password", ROUTER);
+		UserList users = new UserList();
+		users.getLogonDataBatch(logon, 250);
+		users.setUserProperty("Proxy", "jdoe", "asmith");
+		users.setUserProperty("Proxy", "jdoe", "jdoe");
+		UserList again = new UserList();
+		again.getLogonDataBatch(logon, 250);
+		assertEquals("", row(again, "jdoe")[2]);
+		users.setUserProperty("Proxy", "jdoe", "asmith");
+		users.setUserProperty("Proxy", "jdoe", "");
+		again = new UserList();
+		again.getLogonDataBatch(logon, 250);
+		assertEquals("", row(again, "jdoe")[2]);
+	}
+
+	@Test
+	public void onlyAdministratorGroupsAdminister()
+	{
+		assertFalse(UserUtilities.isAdministrator(new MultiLogon("jdoe", "jdoePW", ROUTER).getSession()));
+	}
+}

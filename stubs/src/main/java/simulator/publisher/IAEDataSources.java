@@ -1,0 +1,14 @@
+// Stand-in for the simulator's published-analysis data store interface (simulator engine, issue 9).
+package simulator.publisher;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+import simulator.util.VWSIMException;
+
+public interface IAEDataSources extends Remote
+{
+	byte[] queryDataSources(String user, int maxRecords) throws RemoteException, VWSIMException;
+	byte[] queryNext(byte[] token, int maxRecords) throws RemoteException, VWSIMException;
+	void deletePublishedData(byte[] publishedSimulations) throws RemoteException, VWSIMException;
+}
