@@ -213,14 +213,14 @@ public class VWScenarioDefinition
 
 	/**
 	 * The scenario XML with the runtime configuration of the session: the service and isolated
-	 * region of the first workflow's runtime id (else the session's region), and the queues the
-	 * roles work on, each checked on the session.
+	 * region of the first workflow's runtime id (else the session's), and the queues the roles
+	 * work on, each checked on the session.
 	 */
 	public void toRuntimeXML(VWSession session, StringBuffer buf) throws VWException
 	{
 		if (session == null)
 			throw new VWException("sim.api.VWScenarioDefinition.noSession", "A process-engine session is needed for the runtime XML.");
-		String service = "";
+		String service = session.getServerName();
 		int region = session.getIsolatedRegion();
 		if (!m_workflows.isEmpty()) {
 			VWWorkflowRuntimeId id = ((VWScenarioWorkflowDefinition)m_workflows.get(0)).getWorkflowDefinition().getRuntimeId();

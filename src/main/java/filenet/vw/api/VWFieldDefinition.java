@@ -29,7 +29,7 @@ public class VWFieldDefinition
 		return getFieldType();
 	}
 
-	public boolean isArray()
+	public boolean getIsArray()
 	{
 		return Boolean.parseBoolean(VWWorkflowDefinition.attr(m_element, "IsArray"));
 	}

@@ -19,9 +19,9 @@ public class CEObjectInfoCache
 		SdfFileInfo sdfFileInfo = new SdfFileInfo(sdfText);
 		CEObjectInfo[] caseObjects = sdfFileInfo.getCaseObjects();
 		for (int i = 0; i < caseObjects.length; i++)
-			m_objects.put(caseObjects[i].toString(), caseObjects[i]);
+			m_objects.put(caseObjects[i].getPropertyValue("Name"), caseObjects[i]);
 		if (sdfFileInfo.getGlobalProcessCollectionObjectInfo() != null)
-			m_objects.put(sdfFileInfo.getGlobalProcessCollectionObjectInfo().toString(), sdfFileInfo.getGlobalProcessCollectionObjectInfo());
+			m_objects.put(sdfFileInfo.getGlobalProcessCollectionObjectInfo().getPropertyValue("Name"), sdfFileInfo.getGlobalProcessCollectionObjectInfo());
 	}
 
 	/** @return the object of that name, or null */

@@ -55,12 +55,12 @@ public class SdfFileInfo
 		}
 	}
 
-	/** "name|xpdl document id" */
+	/** "name|xpdl document id": the object is identified by its XPDL document, named by "Name" */
 	private static CEObjectInfo toObjectInfo(String value)
 	{
 		int at = value.indexOf('|');
-		CEObjectInfo info = new CEObjectInfo(at < 0 ? value : value.substring(0, at).trim());
-		info.setPropertyValue("XpdlGuid", at < 0 ? null : value.substring(at + 1).trim());
+		CEObjectInfo info = new CEObjectInfo(at < 0 ? null : value.substring(at + 1).trim());
+		info.setPropertyValue("Name", at < 0 ? value : value.substring(0, at).trim());
 		return info;
 	}
 

@@ -79,7 +79,7 @@ public class VWSIMSOAPServiceTest
 		VWSIMPAQueryResult result = (VWSIMPAQueryResult)new ObjectInputStream(new ByteArrayInputStream(page)).readObject();
 		assertEquals(id, result.getPublishedSimulations()[0].getId());
 		assertNull(result.getToken());
-		svc.deletePublishedData(SerializeHelper.bytes(result.getPublishedSimulations()));
+		svc.deletePublishedData(bytes(result.getPublishedSimulations()));
 		assertEquals(0, ((VWSIMPAQueryResult)new ObjectInputStream(new ByteArrayInputStream(svc.getPublishedSimulations("jdoe", null, 5))).readObject()).getPublishedSimulations().length);
 
 		try {
@@ -97,7 +97,7 @@ public class VWSIMSOAPServiceTest
 			assertTrue(fault(e) instanceof VWSIMException);
 		}
 		try {
-			svc.deletePublishedData(SerializeHelper.bytes(result.getPublishedSimulations()));
+			svc.deletePublishedData(bytes(result.getPublishedSimulations()));
 			fail();
 		}
 		catch (SOAPException e) {
@@ -105,15 +105,12 @@ public class VWSIMSOAPServiceTest
 		}
 	}
 
-	static class SerializeHelper
+	private static byte[] bytes(Object o) throws Exception
 	{
-		static byte[] bytes(Object o) throws Exception
-		{
-			java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-			java.io.ObjectOutputStream os = new java.io.ObjectOutputStream(b);
-			os.writeObject(o);
-			os.close();
-			return b.toByteArray();
-		}
+		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+		java.io.ObjectOutputStream os = new java.io.ObjectOutputStream(b);
+		os.writeObject(o);
+		os.close();
+		return b.toByteArray();
 	}
 }

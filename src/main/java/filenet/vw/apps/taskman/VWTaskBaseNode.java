@@ -43,7 +43,7 @@ public class VWTaskBaseNode extends DefaultMutableTreeNode implements IVWConsole
 	private boolean m_expandAtStartup = false;
 	private Properties m_properties = null;
 	private String m_propertyPrefix = null;
-	private boolean m_autoStartEnabled = true;
+	private boolean m_autoStartEnabled = false;
 	private VWTaskContentPane m_contentPane = null;
 	private IVWConsoleHandler m_consoleHandler = null;
 	private boolean m_exported = false;

@@ -152,6 +152,14 @@ public class VWTaskCore
 		{
 			writeException("VWRouterAdminNode", e);
 		}
+		try
+		{
+			m_root.add(new filenet.vw.apps.taskman.integrator.VWCMAdminNode(m_propertiesPath));
+		}
+		catch (Exception e)
+		{
+			writeException("VWCMAdminNode", e);
+		}
 	}
 
 	/**

@@ -117,7 +117,9 @@ public class VWSOAPHTTPConnection extends SOAPHTTPConnection {
 				}
 			}
 			
-			sessionId = (String)getHeaders().get("Cookie");
+			String setCookie = (String)getHeaders().get("Set-Cookie");
+			if (setCookie != null)
+				sessionId = setCookie.split(";")[0];
 		} catch (org.apache.soap.SOAPException e) {
 			throw (e);
 		}

@@ -2,20 +2,23 @@ package filenet.vw.toolkit.utils;
 
 import filenet.vw.base.VWDebug;
 
-import java.awt.Desktop;
-import java.net.URI;
+import java.net.URL;
 
 import javax.swing.JApplet;
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JScrollPane;
 
 /**
- * Finds the help pages and shows them in the desktop's browser. The help base URL comes from the
- * applet's helpURL parameter or the system property filenet.vw.help.url.
+ * Finds the help pages and shows them in a help window. The help base URL comes from the applet's
+ * helpURL parameter or the system property filenet.vw.help.url.
  */
 public class VWHelpCore
 {
 	private String m_baseURL = null;
 	private String m_lastPage = null;
+	private JFrame m_helpFrame = null;
+	private JEditorPane m_helpPane = null;
 
 	public VWHelpCore()
 	{
@@ -37,6 +40,10 @@ public class VWHelpCore
 	public void cleanUp(JApplet applet)
 	{
 		m_baseURL = null;
+		if (m_helpFrame != null)
+			m_helpFrame.dispose();
+		m_helpFrame = null;
+		m_helpPane = null;
 	}
 
 	public String getBaseURL(JApplet applet)
@@ -45,7 +52,7 @@ public class VWHelpCore
 	}
 
 	/**
-	 * Opens base URL + page in the browser; without a browser the address is logged.
+	 * Shows base URL + page in the help window (made on first use).
 	 */
 	public void displayPage(String page)
 	{
@@ -55,21 +62,22 @@ public class VWHelpCore
 				return;
 
 			m_lastPage = m_baseURL + page;
-			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
-				Desktop.getDesktop().browse(new URI(m_lastPage));
-			else
-				VWDebug.logInfo("help page: " + m_lastPage);
+			if (m_helpFrame == null)
+			{
+				m_helpPane = new JEditorPane();
+				m_helpPane.setEditable(false);
+				m_helpFrame = new JFrame("Help");
+				m_helpFrame.getContentPane().add(new JScrollPane(m_helpPane));
+				m_helpFrame.setSize(640, 480);
+			}
+			m_helpPane.setPage(new URL(m_lastPage));
+			m_helpFrame.setVisible(true);
+			m_helpFrame.toFront();
 		}
 		catch (Exception ex)
 		{
 			VWDebug.logException(ex);
 		}
-	}
-
-	/** The address of the page shown last. */
-	public String getLastPage()
-	{
-		return m_lastPage;
 	}
 
 	private void setBaseURL(String baseURL)

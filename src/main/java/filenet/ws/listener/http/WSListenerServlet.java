@@ -1011,7 +1011,7 @@ public class WSListenerServlet extends HttpServlet
 			setListenerLocalHost (request);
 			// the handlers read the request's own properties: hand on what was computed here
 			WSListenerProperties reqProps = (WSListenerProperties) request.getAttribute("P8BPM.wsListenerProperties");
-			String[] computed = { "listener.base.url", "filenet.pe.bootstrap.ceuri" };
+			String[] computed = { "listener.base.url", "filenet.pe.bootstrap.ceuri", "filenet.ws.listener.tracing", "filenet.ws.request.tracing" };
 			for (int i = 0; reqProps != null && m_wsListenerProperties != null && i < computed.length; i++)
 			{
 				String value = m_wsListenerProperties.getProperty(computed[i]);

@@ -122,7 +122,7 @@ public class WSDLManager
 				else {
 					// generate WSDL
 					String soapAddress =
-						wsListenerProperties.getProperty("listener.base.url") +
+						(wsListenerProperties == null ? "" : wsListenerProperties.getProperty("listener.base.url")) +
 						((cpName == null || cpName.length() == 0) ? "" : "/wscp" + WSConstants.UTF8Encode(cpName)) +
 						"/wc/" + WSConstants.UTF8Encode(workClassName);
 	

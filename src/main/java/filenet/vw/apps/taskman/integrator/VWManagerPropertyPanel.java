@@ -964,7 +964,7 @@ public class VWManagerPropertyPanel extends VWTaskPropertyPanel
 			if (n != null && m_node != n)
 				throw new VWException("filenet.vw.apps.taskman.cm.VWCMAdminNode.DuplicateNames",
 												"{0}.{1} has been defined.  Please choose a different connection point or define a different queue.",
-												connectionPoint);
+												connectionPoint, m_Queues.getText().trim());
 
 			return true;
 		}

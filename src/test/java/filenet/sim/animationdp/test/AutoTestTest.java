@@ -1,0 +1,45 @@
+package filenet.sim.animationdp.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.rmi.registry.LocateRegistry;
+import java.util.List;
+
+import org.junit.Test;
+
+import simulator.WorkflowSimulator;
+
+public class AutoTestTest
+{
+	/** One AutoTest worker per scenario file: start it on the simulator, read all events, save them. */
+	@Test
+	public void workersRunScenarioFiles() throws Exception
+	{
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		LocateRegistry.createRegistry(port).rebind("WorkflowSimulator", new WorkflowSimulator("localhost:" + port));
+		AutoTest.getSimEngine("localhost", Integer.toString(port));
+		File out = Files.createTempDirectory("autotest").toFile();
+		File bad = new File(out, "bad.xml");
+		Files.write(bad.toPath(), "no scenario".getBytes());
+
+		Thread good = new AutoTest(0, new File("examples/sim/scenarios/ClaimsQuietMorning.xml").getCanonicalPath(), out.getPath(), true, true, true, false);
+		Thread broken = new AutoTest(1, bad.getPath(), out.getPath(), true, true, true, false);
+		good.start();
+		broken.start();
+		good.join();
+		broken.join();
+
+		List<String> events = Files.readAllLines(new File(out, "ClaimsQuietMorning.xml.dat").toPath());
+		assertEquals("0\tarrive\t1\tScenarioTestWorkflow/LaunchStep\t", events.get(0));
+		assertTrue(events.get(events.size() - 1).indexOf("\tend\t") > 0);
+		assertFalse(new File(out, "bad.xml.dat").exists());
+	}
+}
