@@ -129,8 +129,8 @@ public class WorkflowSimulator extends UnicastRemoteObject implements ISimulator
 	{
 		final Run run = getRun(id);
 		synchronized (run) {
-			if (run.m_publisherStatus == 2)
-				return;
+			if (run.m_publisherStatus != 0)
+				return; // publishing or published already
 			run.m_publisherStatus = 2;
 		}
 		Thread t = new Thread("publish " + id) {

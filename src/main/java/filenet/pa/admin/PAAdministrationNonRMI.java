@@ -66,8 +66,8 @@ public class PAAdministrationNonRMI
 	}
 
 	/**
-	 * Connects to the analyzer database: analyzer.db.jdbcurl, or a SQL Server URL from
-	 * analyzer.db.server/port/name; the account is the analyzer.db.token.
+	 * Connects to the analyzer database: analyzer.db.jdbcurl, or else a URL for the driver's database
+	 * server (H2, or SQL Server) from analyzer.db.server/port/name; the account is the analyzer.db.token.
 	 */
 	public static Connection openConnection(Properties p) throws Exception
 	{
@@ -75,9 +75,11 @@ public class PAAdministrationNonRMI
 		if (driver.length() > 0)
 			Class.forName(driver, true, PAAdministrationNonRMI.class.getClassLoader());
 		String url = p.getProperty("analyzer.db.jdbcurl", "");
-		if (url.length() == 0)
-			url = "jdbc:sqlserver://" + p.getProperty("analyzer.db.server", "") + ":" + p.getProperty("analyzer.db.port", "")
-				+ ";databaseName=" + p.getProperty("analyzer.db.name", "");
+		String server = p.getProperty("analyzer.db.server", "") + ":" + p.getProperty("analyzer.db.port", "");
+		if (url.length() == 0 && driver.startsWith("org.h2."))
+			url = "jdbc:h2:tcp://" + server + "/" + p.getProperty("analyzer.db.name", "");
+		else if (url.length() == 0)
+			url = "jdbc:sqlserver://" + server + ";databaseName=" + p.getProperty("analyzer.db.name", "");
 		VWAuthItem account = decodeToken(p.getProperty("analyzer.db.token", ""));
 		return DriverManager.getConnection(url, account == null ? "" : account.getName(),
 			account == null ? "" : account.getPassword());

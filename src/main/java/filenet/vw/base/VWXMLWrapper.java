@@ -85,7 +85,20 @@ public class VWXMLWrapper
 	public static String getNodeValue(Node node, String childName)
 	{
 		Node child = getNodeNamed(node, childName);
-		return (child == null) ? null : child.getTextContent();
+		return (child == null) ? null : textOf(child);
+	}
+
+	/**
+	 * The text of a node and its descendants (DOM level 1, which Axis's SOAP elements implement).
+	 */
+	private static String textOf(Node node)
+	{
+		if (node.getNodeType() == Node.TEXT_NODE || node.getNodeType() == Node.CDATA_SECTION_NODE)
+			return node.getNodeValue();
+		StringBuffer buf = new StringBuffer();
+		for (Node n = node.getFirstChild(); n != null; n = n.getNextSibling())
+			buf.append(textOf(n));
+		return buf.toString();
 	}
 
 	public static String getNodeAttribute(Node node, String name)

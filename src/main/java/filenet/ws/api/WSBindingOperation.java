@@ -83,16 +83,28 @@ public class WSBindingOperation
 	}
 
 	/**
-	 * For an rpc operation: the input parameters wrapped in the operation element of the input's
-	 * soap:body namespace.
+	 * For an rpc operation whose input is encoded: the input parameters with the binding's type
+	 * information, xsi:type="xsd:&lt;type&gt;" on each part element (of a schema type) that has no
+	 * attributes. A literal input is returned as it is.
 	 */
 	public String addedBindingInfoToInParam(String inParams)
 	{
-		WSBindingInOutBase in = getBindingInput();
-		String ns = in == null ? null : in.getSoapBodyNamespace();
-		String name = m_op.getName();
-		if (ns == null || ns.length() == 0)
-			return "<" + name + ">" + inParams + "</" + name + ">";
-		return "<ns:" + name + " xmlns:ns=\"" + ns + "\">" + inParams + "</ns:" + name + ">";
+		List l = m_op.getBindingInput() == null ? null : m_op.getBindingInput().getExtensibilityElements();
+		boolean encoded = false;
+		for (int i = 0; l != null && i < l.size(); i++)
+			if (l.get(i) instanceof javax.wsdl.extensions.soap.SOAPBody)
+				encoded = "encoded".equals(((javax.wsdl.extensions.soap.SOAPBody) l.get(i)).getUse());
+		if (!encoded || m_op.getOperation() == null || m_op.getOperation().getInput() == null
+				|| m_op.getOperation().getInput().getMessage() == null)
+			return inParams;
+		List parts = m_op.getOperation().getInput().getMessage().getOrderedParts(null);
+		for (int i = 0; i < parts.size(); i++)
+		{
+			javax.wsdl.Part p = (javax.wsdl.Part) parts.get(i);
+			if (p.getTypeName() != null && "http://www.w3.org/2001/XMLSchema".equals(p.getTypeName().getNamespaceURI()))
+				inParams = inParams.replace("<" + p.getName() + ">",
+					"<" + p.getName() + " xsi:type=\"xsd:" + p.getTypeName().getLocalPart() + "\">");
+		}
+		return inParams;
 	}
 }

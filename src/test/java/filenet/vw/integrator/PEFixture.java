@@ -6,29 +6,29 @@ import filenet.vw.api.VWSession;
 import filenet.vw.api.VWStepElement;
 import filenet.vw.api.VWSystemConfiguration;
 import filenet.vw.api.VWTransferResult;
+import filenet.ws.listener.WebAppFixture;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The process-engine stand-in of the integrator tests, in this JVM on port 18710 (connection point
- * CP1), logged on as PEAdmin.
+ * The process-engine stand-in and the web application of the integrator tests: the web-services
+ * listener's fixture (engine of connection point CP1 and the web application in this JVM), logged
+ * on as PEAdmin.
  */
 public class PEFixture
 {
 	public static final String PW_ENCODED = "0ab5843bd1fc691247"; // "PEAdminPW"
+	public static final String WEBAPP = WebAppFixture.BASE;
 	private static VWSession g_session;
 
 	public static synchronized VWSession start() throws Exception
 	{
 		if (g_session != null)
 			return g_session;
-		System.setProperty("peserver.http.ports", "18710");
-		System.setProperty("peserver.rmi.port", "18711");
-		System.setProperty("ceseed.region.1.port", "18710");
-		System.setProperty("filenet.pe.bootstrap.ceuri", "iiop://localhost:18712/FileNet/Engine");
-		System.setProperty("java.security.auth.login.config", "examples/cm/jaas.conf");
-		peserver.PEServer.main(new String[0]);
+		WebAppFixture.start();
+		System.setProperty("filenet.pe.bootstrap.ceuri", WebAppFixture.CEURI);
+		System.setProperty("sandesha.client.listener.port", "18720");
 		g_session = new VWSession("PEAdmin", "PEAdminPW", "CP1");
 		return g_session;
 	}
@@ -67,14 +67,16 @@ public class PEFixture
 	}
 
 	/**
-	 * Waits up to 10 s until the queue holds n step elements, then returns them locked.
+	 * Waits up to 10 s until the queue holds n step elements of the work class, then returns them
+	 * locked.
 	 */
-	public static List<VWStepElement> take(String queue, int n) throws Exception
+	public static List<VWStepElement> take(String queue, String workClass, int n) throws Exception
 	{
-		for (int t = 0; t < 100 && start().getQueue(queue).fetchCount() < n; t++)
+		String filter = "F_Class = '" + workClass + "'";
+		for (int t = 0; t < 100 && start().getQueue(queue).createQuery(null, null, null, 0, filter, null, 5).fetchCount() < n; t++)
 			Thread.sleep(100);
 		List<VWStepElement> res = new ArrayList<VWStepElement>();
-		VWQueueQuery q = start().getQueue(queue).createQuery(null, null, null, 16, null, null, 5);
+		VWQueueQuery q = start().getQueue(queue).createQuery(null, null, null, 16, filter, null, 5);
 		while (q.hasNext())
 			res.add((VWStepElement) q.next());
 		return res;

@@ -30,15 +30,27 @@ public class VWToolkitTestSupport
 		if (s_routerURL == null)
 		{
 			String rmiPort = System.getProperty("toolkit.test.pe.rmi", "18612");
+			String httpPorts = System.getProperty("peserver.http.ports"), rmi = System.getProperty("peserver.rmi.port");
 			System.setProperty("peserver.http.ports", System.getProperty("toolkit.test.pe.http", "18611"));
 			System.setProperty("peserver.rmi.port", rmiPort);
 			peserver.PEServer.main(new String[0]);
+			// other tests of the run keep their own settings
+			restore("peserver.http.ports", httpPorts);
+			restore("peserver.rmi.port", rmi);
 			s_routerURL = "rmi://localhost:" + rmiPort + "/vwrouter";
 			Thread watcher = new Thread(VWToolkitTestSupport::answerMessageBoxes, "message box watcher");
 			watcher.setDaemon(true);
 			watcher.start();
 		}
 		return s_routerURL;
+	}
+
+	private static void restore(String key, String value)
+	{
+		if (value == null)
+			System.clearProperty(key);
+		else
+			System.setProperty(key, value);
 	}
 
 	/** A logged-on session info of the administrator. */

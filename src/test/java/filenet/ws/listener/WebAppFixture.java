@@ -11,12 +11,14 @@ import java.net.URL;
 
 /**
  * The web application (Jetty, src/main/webapp) with the process-engine stand-in in this JVM:
- * web on 18520, engine on 18521 (region 1 of connection point CP1), RMI 18522. OrderWF
- * (src/test/resources) is transferred once.
+ * web on -Dtest.webapp.port (18520), engine on the next port (region 1 of connection point
+ * CP1), RMI on the one after. OrderWF
+ * (examples/ws/OrderWF.xml) is transferred once.
  */
 public class WebAppFixture
 {
-	public static final String BASE = "http://localhost:18520/web";
+	public static final int PORT = Integer.getInteger("test.webapp.port", 18520).intValue();
+	public static final String BASE = "http://localhost:" + PORT + "/web";
 	public static final String CEURI = "iiop://localhost:18523/FileNet/Engine";
 	private static VWSession g_session;
 
@@ -24,18 +26,16 @@ public class WebAppFixture
 	{
 		if (g_session != null)
 			return g_session;
-		System.setProperty("peserver.http.ports", "18521");
-		System.setProperty("peserver.rmi.port", "18522");
-		System.setProperty("ceseed.region.1.port", "18521");
+		System.setProperty("peserver.http.ports", Integer.toString(PORT + 1));
+		System.setProperty("peserver.rmi.port", Integer.toString(PORT + 2));
+		System.setProperty("ceseed.region.1.port", Integer.toString(PORT + 1));
 		System.setProperty("java.security.auth.login.config", "stubs/jaas.conf");
 		peserver.PEServer.main(new String[0]);
-		appserver.WebAppServer.start(18520, "/web", "src/main/webapp");
+		appserver.WebAppServer.start(PORT, "/web", "src/main/webapp");
 		g_session = new VWSession();
 		g_session.setBootstrapCEURI(CEURI);
 		g_session.logon("PEAdmin", "PEAdminPW", "CP1");
-		InputStream in = WebAppFixture.class.getResourceAsStream("OrderWF.xml");
-		g_session.transfer(VWWorkflowDefinition.read(in), "OrderWF", false, true);
-		in.close();
+		g_session.transfer(VWWorkflowDefinition.readFromFile("examples/ws/OrderWF.xml"), "OrderWF", false, true);
 		return g_session;
 	}
 

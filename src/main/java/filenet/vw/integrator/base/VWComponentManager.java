@@ -24,7 +24,7 @@ import javax.security.auth.login.LoginContext;
  * Settings (a properties file): cm.jaas.context (the JAAS configuration entry), cm.user,
  * cm.password (encoded), cm.router (router URL or connection point), cm.queues (comma separated),
  * and per queue &lt;queue&gt;.adaptor (class name), &lt;queue&gt;.threads (default 1),
- * &lt;queue&gt;.filter (query filter of a dispatcher).
+ * &lt;queue&gt;.filter (query filter of a dispatcher), cm.status.interval.
  */
 public class VWComponentManager
 {
@@ -152,7 +152,7 @@ public class VWComponentManager
 
 	/**
 	 * Runs the adaptors of the settings file given as the only argument until the JVM ends, and
-	 * prints their status lines whenever they change.
+	 * prints their status lines every cm.status.interval ms (default 10000).
 	 */
 	public static void main(String[] args) throws Exception
 	{
@@ -187,14 +187,11 @@ public class VWComponentManager
 				}
 			}
 		});
-		String last = null;
+		long interval = Long.parseLong(settings.getProperty("cm.status.interval", "10000"));
 		while (true)
 		{
-			String status = cm.getStatus();
-			if (!status.equals(last))
-				System.out.print(status);
-			last = status;
-			Thread.sleep(500);
+			System.out.print(cm.getStatus());
+			Thread.sleep(interval);
 		}
 	}
 }

@@ -35,7 +35,7 @@ import javax.swing.tree.DefaultTreeModel;
 /**
  * The configuration console: logs on to a connection point and shows its process service, the
  * region and the region's component queues; Properties opens the property dialog of the selected
- * node. Arguments: name=user pw=password cp=connection point [ceURI=...].
+ * node. Arguments: -name user -pw password -cp connection point or router URL [-ceURI ...].
  */
 public class VWConfigConsole extends VWBaseLaunchableApplication
 {

@@ -8,13 +8,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Command line switches, "/name value", "/name=value" or "-name", or the "name=value" lines of an
- * input file.
+ * Command line parameters, "/name value", "/name=value", "-name" or "name=value", or the
+ * "name=value" lines of an input file.
  */
 public class VWCommandLineArgs
 {
 	private LinkedHashMap m_params = new LinkedHashMap();
 	private boolean m_ignoreCase = false;
+	private static final String NAME = "[A-Za-z_][\\w.]*";
 
 	public VWCommandLineArgs(String[] args)
 	{
@@ -45,6 +46,8 @@ public class VWCommandLineArgs
 				put(name, arg);
 				name = null;
 			}
+			else if (arg.indexOf('=') > 0 && arg.substring(0, arg.indexOf('=')).matches(NAME))
+				put(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
 		}
 	}
 
@@ -83,7 +86,7 @@ public class VWCommandLineArgs
 			return false;
 		int end = arg.indexOf('=');
 		String name = arg.substring(1, end < 0 ? arg.length() : end);
-		return name.length() > 0 && name.matches("[A-Za-z_][\\w.]*");
+		return name.matches(NAME);
 	}
 
 	private String key(String name)

@@ -43,12 +43,11 @@ public class VWWebAppComboBox extends JComboBox
 	}
 
 	/**
-	 * Selects the web application with the given number (an Integer or its text); nothing is
-	 * selected for an unknown value.
+	 * Selects the web application with the given number (an Integer or its text); for no value or
+	 * an unknown one the selection stays as it is.
 	 */
 	public void setSelectedWebApp(Object value)
 	{
-		setSelectedIndex(-1);
 		if (value == null)
 			return;
 		for (int i = 0; i < getItemCount(); i++)
@@ -56,7 +55,8 @@ public class VWWebAppComboBox extends JComboBox
 			WebAppItem item = (WebAppItem)getItemAt(i);
 			if (item.m_value.toString().equals(value.toString().trim()))
 			{
-				setSelectedIndex(i);
+				if (i != getSelectedIndex())
+					setSelectedIndex(i);
 				return;
 			}
 		}

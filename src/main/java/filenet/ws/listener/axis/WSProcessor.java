@@ -226,12 +226,15 @@ public class WSProcessor
 	}
 
 	/**
-	 * Returns the same instance, so the blocked context and the current one share one request
-	 * message.
+	 * A copy of the message's envelope and attachments, without the transport headers of the
+	 * request it came with (they would become the blocked call's response headers).
 	 */
-	private static Message cloneMessage(Message msg)
+	private static Message cloneMessage(Message msg) throws Exception
 	{
-		return msg;
+		Message copy = new Message(msg.getSOAPPartAsString());
+		for (java.util.Iterator it = msg.getAttachments(); it.hasNext();)
+			copy.addAttachmentPart((javax.xml.soap.AttachmentPart) it.next());
+		return copy;
 	}
 	private boolean wrapped = false;
 	/**
@@ -685,7 +688,19 @@ public class WSProcessor
 				// notify until wait releases it, so an early reply is not lost.
 				synchronized (msgContext)
 				{
-					handleReceive(msgContext, soapActionURI, myEndPointReference, m_wsLogger);
+					try
+					{
+						handleReceive(msgContext, soapActionURI, myEndPointReference, m_wsLogger);
+					}
+					catch (Throwable t)
+					{
+						// nothing will reply: no reply may find this context
+						synchronized (BlockContexts)
+						{
+							BlockContexts.remove(newSOAPActionURI);
+						}
+						throw t;
+					}
 					if (requestLogger.isFinest())
 						requestLogger.finest(m_className, m_method, "... WAITING ...");
 					msgContext.wait(getMessageSyncTimeout(msgContext));					

@@ -235,6 +235,10 @@ public class AttachmentHandler extends BasicHandler {
 		try {
 			SOAPMessage msg = msgContext.getRequestMessage();
 			
+			// the handler instance serves every request: start without the previous request's values
+			m_username = m_pw = m_docId = null;
+			m_WSAttSession = null;
+
 			// 1. Get attachments and check number of attachments
 			m_nAtts = msg.countAttachments();
 			if (m_nAtts == 0) {

@@ -289,15 +289,20 @@ public class WSDLManager
             String res = null;
             final String key = "filenet/ws/listener/utils/inquire_v2.wsdl";
 
-            // Shares the WSDL cache with generated workflow WSDLs under a resource-path key. The
-            // endpoint is patched only once, so later calls with a different address get the first
-            // address.
+            // Shares the WSDL cache with generated workflow WSDLs under a resource-path key; the
+            // endpoint is set to the caller's address on every call.
             Object wsdlInfo = (WSDefinition) gWSDLCache.get(key);
 			if (wsdlInfo != null && wsdlInfo instanceof WSDefinition)
             	def = (WSDefinition) wsdlInfo;
             else {
                 def = getWSDL(key);               
-                if (def != null) {
+                if (def != null)
+                    gWSDLCache.put(key, def);
+                else if (logger.isFinest())
+                    logger.finest(m_className, m_method, "Failed to load uddi wsdl - " + key);
+            }
+            if (def != null) {
+                synchronized (def) {
                     WSService service = def.getService("InquireService");
                     WSPort port = null;
                     if (service != null) {
@@ -307,13 +312,9 @@ public class WSDLManager
                             soapAddress.setLocationURI(soapAddressURL);
                         }
                     }
-                    gWSDLCache.put(key, def);
+                    res = def.writeToString();
                 }
-                else if (logger.isFinest())
-                    logger.finest(m_className, m_method, "Failed to load uddi wsdl - " + key);
             }
-            if (def != null) 
-            	res = def.writeToString();
             
             return res;
         } catch (Throwable e) {

@@ -3,6 +3,7 @@ package filenet.ws.listener.utils;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWSession;
 import filenet.vw.base.VWAuthItem;
+import filenet.vw.base.PathUtils;
 import filenet.vw.base.VWCapsuleAES;
 import filenet.vw.base.logging.Logger;
 
@@ -49,6 +50,15 @@ public class WSListenerProperties extends Properties
 	}
 
 	/**
+	 * The listener settings of a client installation (the component manager's), for the
+	 * connection point cpName.
+	 */
+	public static WSListenerProperties instance(PathUtils paths, String cpName) throws Exception
+	{
+		return new WSListenerProperties(paths.getWSListenerPropertiesFile(), cpName);
+	}
+
+	/**
 	 * The shared properties file named in the given WEB-INF properties, else defaultPath.
 	 */
 	public static String getRealPathWithDefault(InputStream webInfProps, boolean closeStream, String defaultPath)
@@ -80,6 +90,12 @@ public class WSListenerProperties extends Properties
 	private synchronized void load() throws Exception
 	{
 		File f = new File(m_fullPath);
+		if (!f.exists())
+		{
+			// not written yet (by the Component Manager): no settings
+			clear();
+			return;
+		}
 		InputStream in = new FileInputStream(f);
 		try
 		{

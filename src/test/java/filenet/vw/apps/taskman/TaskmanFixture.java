@@ -33,7 +33,7 @@ public class TaskmanFixture
 			+ "TaskManager.AutoStartFile=" + new File(m_dir, "taskman.xml").getPath().replace('\\', '/') + "\n"
 			+ "TaskManager.ComponentManager.WSListenerProperties=" + new File(m_dir, "wslistener.properties").getPath().replace('\\', '/') + "\n");
 		write(new File(m_dir, "taskman.xml"), xml);
-		write(new File(m_dir, "wslistener.properties"), "listener.base.url.CP1=http://localhost:18888/ws\nlistener.base.url.CP2=http://localhost:18888/ws\nfilenet.ws.rm.timeout.CP1=60\n");
+		write(new File(m_dir, "wslistener.properties"), "listener.base.url.CP1=http://localhost:18888/ws\nlistener.base.url.CP2=http://localhost:18888/ws\nfilenet.ws.rm.timeout.CP1=60\nfilenet.ws.rm.timeout.CP2=60\n");
 	}
 
 	public static void write(File f, String text) throws Exception

@@ -75,6 +75,7 @@ public class UserListTest
 	@Test
 	public void onlyAdministratorGroupsAdminister()
 	{
+		assertTrue(UserUtilities.isAdministrator(new MultiLogon("SysAdmin", "password", ROUTER).getSession()));
 		assertFalse(UserUtilities.isAdministrator(new MultiLogon("jdoe", "jdoePW", ROUTER).getSession()));
 	}
 }

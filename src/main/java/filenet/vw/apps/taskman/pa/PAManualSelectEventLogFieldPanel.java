@@ -86,6 +86,7 @@ public class PAManualSelectEventLogFieldPanel extends JPanel implements IVWTaskW
 		c.insets = new Insets(10, 10, 0, 10);
 		panel.add(new JLabel(VWResource.Label.toString(VWResource.Field)), c);
 		m_fieldEdit = new JTextField();
+		m_fieldEdit.addKeyListener(this);
 		c.gridx = 1;
 		c.gridwidth = 1;
 		c.weightx = 1.0;

@@ -74,20 +74,13 @@ public class VWResource
 	public final static String DBPassword = new VWString("vw.toolkit.admin.resources.VWResource.DBPassword", "Password").toString();
 	public final static String URLTemplates = new VWString("vw.toolkit.admin.resources.VWResource.URLTemplates", "URL template").toString();
 	public final static String Libraries = new VWString("vw.toolkit.admin.resources.VWResource.Libraries", "Required libraries").toString();
-	public final static String ConfigurationModule = new VWString("vw.toolkit.admin.resources.VWResource.ConfigurationModule", "Configuration module class").toString();
-	public final static String Regions = new VWString("vw.toolkit.admin.resources.VWResource.Regions", "Regions").toString();
 	public final static String Region = new VWString("vw.toolkit.admin.resources.VWResource.Region", "Region").toString();
 	public final static String Properties = new VWString("vw.toolkit.admin.resources.VWResource.Properties", "Properties...").toString();
-	public final static String Logon = new VWString("vw.toolkit.admin.resources.VWResource.Logon", "Log on").toString();
 	public final static String ConnectionPoint = new VWString("vw.toolkit.admin.resources.VWResource.ConnectionPoint", "Connection point").toString();
-	public final static String UserName = new VWString("vw.toolkit.admin.resources.VWResource.UserName", "User name").toString();
-	public final static String Password = new VWString("vw.toolkit.admin.resources.VWResource.Password", "Password").toString();
-	public final static String Queues = new VWString("vw.toolkit.admin.resources.VWResource.Queues", "Component queues").toString();
 	public final static String NewComponentQueue = new VWString("vw.toolkit.admin.resources.VWResource.NewComponentQueue", "New component queue").toString();
 	public final static String ComponentQueueProperties = new VWString("vw.toolkit.admin.resources.VWResource.ComponentQueueProperties", "Component Queue Properties").toString();
 	public final static String ParameterName = new VWString("vw.toolkit.admin.resources.VWResource.ParameterName", "Name").toString();
 	public final static String ParameterType = new VWString("vw.toolkit.admin.resources.VWResource.ParameterType", "Type").toString();
-	public final static String ParameterMode = new VWString("vw.toolkit.admin.resources.VWResource.ParameterMode", "Mode").toString();
 
 	public final static VWString DuplicatedOperation = new VWString("vw.toolkit.admin.resources.VWResource.DuplicatedOperation", "The queue already has an operation {0}.");
 	public final static VWString ServiceNode = new VWString("vw.toolkit.admin.resources.VWResource.ServiceNode", "Process service {0}");

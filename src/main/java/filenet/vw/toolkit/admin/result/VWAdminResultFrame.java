@@ -9,8 +9,8 @@ import filenet.vw.toolkit.utils.VWSessionInfo;
 
 /**
  * Window of the administration tool's query result view: logs on and shows the work objects of a
- * queue a set at a time. Arguments: name=user pw=password cp=connection point queue=queue name
- * [setSize=rows per set, default 50] [statistics=queue,queue... shows item counts instead].
+ * queue a set at a time. Arguments: -name user -pw password -cp connection point -queue queue name
+ * [-setSize rows per set, default 50] [-statistics queue,queue... shows item counts instead].
  */
 public class VWAdminResultFrame extends VWBaseLaunchableApplication
 {

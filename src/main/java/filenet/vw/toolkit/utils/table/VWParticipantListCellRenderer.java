@@ -81,9 +81,8 @@ public class VWParticipantListCellRenderer extends VWParticipantLabel implements
 			}
 
 			String name = pItem.getDisplayName();
-			// A name that starts with a quote loses its first and last characters, e.g.
-			// "\"Admins\"" becomes "Admins".
-			if (name != null && name.length() > 0 && name.charAt(0) == '"')
+			// A quoted name loses its quotes, e.g. "\"Admins\"" becomes "Admins".
+			if (name != null && name.length() > 1 && name.charAt(0) == '"' && name.endsWith("\""))
 				name = name.substring(1, name.length()-1);
 			setText(name);
 			// The participant is passed on so the label can supply its own tooltip; the tooltip is
@@ -98,7 +97,7 @@ public class VWParticipantListCellRenderer extends VWParticipantLabel implements
 			setIcon(null);
 
 			String name = vwParticipant.getParticipantName();
-			if (name != null && name.length() > 0 && name.charAt(0) == '"')
+			if (name != null && name.length() > 1 && name.charAt(0) == '"' && name.endsWith("\""))
 				name = name.substring(1, name.length()-1);
 			setText(name);
 			setVWParticipant(vwParticipant);

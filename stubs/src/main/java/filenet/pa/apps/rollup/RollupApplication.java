@@ -3,14 +3,30 @@ package filenet.pa.apps.rollup;
 
 import filenet.pa.admin.PAAdministrationNonRMI;
 
+import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
 /**
- * Counts the collected events per region of the analyzer database named by analyzer.properties.
+ * Counts the collected events per region of the analyzer database named by analyzer.properties and
+ * reports them.
  */
 public class RollupApplication
 {
+	/**
+	 * Prints a line and adds it to the log file PELogFile names.
+	 */
+	private static void report(String line) throws Exception
+	{
+		System.out.println(line);
+		if (System.getProperty("PELogFile") != null)
+		{
+			FileWriter w = new FileWriter(System.getProperty("PELogFile"), true);
+			w.write("RollupApplication: " + line + "\n");
+			w.close();
+		}
+	}
+
 	public static void main(String[] args) throws Exception
 	{
 		Connection con = PAAdministrationNonRMI.openConnection(PAAdministrationNonRMI.readProperties());
@@ -22,9 +38,9 @@ public class RollupApplication
 			while (rs.next())
 			{
 				regions++;
-				System.out.println("Region " + rs.getInt(1) + ": " + rs.getLong(2) + " events to roll up");
+				report("Region " + rs.getInt(1) + ": " + rs.getLong(2) + " events to roll up");
 			}
-			System.out.println("Rollup done for " + regions + " regions.");
+			report("Rollup done for " + regions + " regions.");
 		}
 		finally
 		{

@@ -31,8 +31,6 @@ public class VWResource
 	public final static String s_valueLabel = new VWString("vw.toolkit.admin.result.resources.VWResource.s_valueLabel", "Value:").toString();
 	public final static String s_title = new VWString("vw.toolkit.admin.result.resources.VWResource.s_title", "Query Results").toString();
 	public final static String s_queue = new VWString("vw.toolkit.admin.result.resources.VWResource.s_queue", "Queue:").toString();
-	public final static String s_query = new VWString("vw.toolkit.admin.result.resources.VWResource.s_query", "Query").toString();
-	public final static String s_fieldName = new VWString("vw.toolkit.admin.result.resources.VWResource.s_fieldName", "Field").toString();
 	public final static String s_locked = new VWString("vw.toolkit.admin.result.resources.VWResource.s_locked", "Locked").toString();
 	public final static String s_columnName = new VWString("vw.toolkit.admin.result.resources.VWResource.s_columnName", "Show columns").toString();
 	public final static String s_statisticsTitle = new VWString("vw.toolkit.admin.result.resources.VWResource.s_statisticsTitle", "Statistics").toString();

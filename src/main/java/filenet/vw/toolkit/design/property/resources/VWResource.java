@@ -26,5 +26,4 @@ public class VWResource
 	public final static String s_add = new VWString("vw.toolkit.design.property.resources.VWResource.s_add", "Add").toString();
 	public final static String s_remove = new VWString("vw.toolkit.design.property.resources.VWResource.s_remove", "Remove").toString();
 	public final static String s_ok = new VWString("vw.toolkit.design.property.resources.VWResource.s_ok", "OK").toString();
-	public final static String s_cancel = new VWString("vw.toolkit.design.property.resources.VWResource.s_cancel", "Cancel").toString();
 }

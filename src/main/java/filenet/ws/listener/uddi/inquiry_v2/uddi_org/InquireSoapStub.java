@@ -68,6 +68,7 @@ public class InquireSoapStub extends org.apache.axis.client.Stub implements Inqu
 		call.registerTypeMapping(Truncated.class, getTypeQName(Truncated.class),
 			new EnumSerializerFactory(Truncated.class, getTypeQName(Truncated.class)),
 			new EnumDeserializerFactory(Truncated.class, getTypeQName(Truncated.class)));
+		call.addParameter("body", getTypeQName(body.getClass()), body.getClass(), javax.xml.rpc.ParameterMode.IN);
 		call.setReturnType(getTypeQName(returnClass), returnClass);
 		try
 		{

@@ -71,7 +71,7 @@ public class VWConfigVWServicePropertyDialogTest
 	@Test
 	public void dbExecuteConnectionsAreAddedCopiedRenamedVerifiedDeletedAndSaved() throws Exception
 	{
-		org.h2.tools.Server db = org.h2.tools.Server.createTcpServer("-tcpPort", System.getProperty("toolkit.test.h2", "18620"), "-ifNotExists").start();
+		org.h2.tools.Server db = org.h2.tools.Server.createTcpServer("-tcpPort", System.getProperty("toolkit.test.h2", "18621"), "-ifNotExists").start();
 		try
 		{
 			VWConfigVWServicePropertyDialog dialog = open();

@@ -1,0 +1,57 @@
+package filenet.vw.apps.linker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.toolkit.utils.VWCommandLineArgs;
+import filenet.vw.toolkit.utils.VWSessionInfo;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JList;
+import javax.swing.JTextArea;
+
+import org.junit.Test;
+
+/**
+ * The linker panel lists the engine's work classes and shows the workflow each is linked to.
+ */
+public class VWLinkerPanelTest
+{
+	private static Component find(Container c, Class<?> type)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (type.isInstance(child))
+				return child;
+			Component found = (child instanceof Container) ? find((Container)child, type) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void showsLinkedWorkflow() throws Exception
+	{
+		String port = System.getProperty("test.linker.rmiport", "19015");
+		System.setProperty("peserver.http.ports", System.getProperty("test.linker.httpport", "19014"));
+		System.setProperty("peserver.rmi.port", port);
+		peserver.PEServer.main(new String[0]);
+		String router = "rmi://localhost:" + port + "/vwrouter";
+		new VWSession("SysAdmin", "password", router).transfer(VWWorkflowDefinition.readFromFile("examples/designer/ClaimsWorkflow.xml"), "claims", false, true);
+
+		VWSessionInfo sessionInfo = new VWSessionInfo(null, null, new VWCommandLineArgs(new String[] {"/name=SysAdmin", "/pw=password", "/cp=" + router}));
+		assertTrue(sessionInfo.verifyLogon(null));
+		VWLinkerPanel panel = new VWLinkerPanel();
+		panel.init(sessionInfo);
+		JList list = (JList)find(panel, JList.class);
+		assertEquals("Claims", list.getSelectedValue());
+		String text = ((JTextArea)find(panel, JTextArea.class)).getText();
+		assertTrue(text, text.contains("Workflow:\tClaims") && text.contains("Review and pay a claim"));
+		panel.destroy();
+	}
+}
