@@ -121,7 +121,14 @@ public class PEEngine
 		for (String q : list("queues"))
 		{
 			String[] nt = q.split(":");
-			r.queues.put(nt[0].toLowerCase(), new VWQueueDefinition(nt[0], Integer.parseInt(nt[1])));
+			VWQueueDefinition def = new VWQueueDefinition(nt[0], Integer.parseInt(nt[1]));
+			// a component queue's descriptor and operation descriptors
+			if (m_seed.getProperty("queue." + nt[0] + ".F_ComponentDescriptor") != null)
+				def.getAttributeInfo().setFieldValue("F_ComponentDescriptor", m_seed.getProperty("queue." + nt[0] + ".F_ComponentDescriptor"));
+			for (String op : list("queue." + nt[0] + ".operations"))
+				def.createOperation(op).getAttributeInfo().setFieldValue("F_OperationDescriptor",
+					m_seed.getProperty("queue." + nt[0] + ".operation." + op + ".F_OperationDescriptor"));
+			r.queues.put(nt[0].toLowerCase(), def);
 		}
 		for (String name : list("rosters"))
 			r.rosters.put(name.toLowerCase(), new VWRosterDefinition(name));

@@ -635,8 +635,18 @@ public class PESession implements IPECommands
 		wob.put("F_Operation", step.getAttribute("Name"));
 		List<Object> params = new ArrayList<Object>();
 		for (Element p : children(step, "Parameter"))
+		{
 			params.add(new Object[] { p.getAttribute("Name"), Integer.valueOf(VWFieldType.getFieldType(p.getAttribute("Type"))),
 				Integer.valueOf(Math.max(VWModeType.getModeType(p.getAttribute("Mode")), 1)) });
+			// a parameter whose ValueExpr names a field takes that field's value
+			Object v = p.getAttribute("ValueExpr").length() > 0 ? wob.get(p.getAttribute("ValueExpr")) : null;
+			if (v != null)
+				wob.put(p.getAttribute("Name"), v);
+		}
+		// web-services steps: Invoke 39, Reply 41; F_WsStatus follows the step's Status
+		String stepName = step.getAttribute("Name");
+		wob.put("F_OperationId", Integer.valueOf(stepName.equals("Invoke") ? 39 : stepName.equals("Reply") ? 41 : 0));
+		wob.put("F_WsStatus", Integer.valueOf(0));
 		wob.put("*Parameters", params.toArray());
 		String q = step.getAttribute("QueueName");
 		if (q.length() > 0)
@@ -670,7 +680,7 @@ public class PESession implements IPECommands
 				Object v = evaluate(f.getAttribute("ValueExpr"), VWFieldType.getFieldType(f.getAttribute("Type")));
 				if (v != null)
 					wob.put(f.getAttribute("Name"), v);
-				else
+				else if (VWFieldType.getFieldType(f.getAttribute("Type")) != VWFieldType.FIELD_TYPE_ATTACHMENT)
 					wob.put(f.getAttribute("Name"), "");
 			}
 			String num = m_engine.newNumber();
@@ -718,6 +728,20 @@ public class PESession implements IPECommands
 	{
 		Element map = mainMap(definition(wob));
 		Element cur = step(map, ((Integer) wob.get("F_StepId")).intValue());
+		// a step marked failed (F_ExceptionMap) goes to the first step of that map
+		Object xmap = wob.remove("F_ExceptionMap");
+		for (Element m : children(definition(wob), "Map"))
+			if (xmap != null && xmap.equals(m.getAttribute("Name")) && step(m, 0) != null)
+			{
+				map = m;
+				enterStep(wob, cur = step(m, 0));
+				if (wob.get("F_Queue") != null)
+				{
+					unlock(wob);
+					r.workObjects.put((String) wob.get("F_WobNum"), wob);
+					return;
+				}
+			}
 		while (true)
 		{
 			List<Element> routes = children(cur, "Route");
@@ -901,6 +925,8 @@ public class PESession implements IPECommands
 		{
 			Hashtable wob = lockedByMe(wobNum);
 			apply(wob, fields);
+			if (wob.get("Status") instanceof Integer && ((Integer) wob.get("F_OperationId")).intValue() != 0)
+				wob.put("F_WsStatus", wob.get("Status"));
 			if (unlock)
 				unlock(wob);
 		}

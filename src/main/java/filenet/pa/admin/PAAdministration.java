@@ -3,6 +3,7 @@ package filenet.pa.admin;
 import filenet.pa.datacollector.EventDispatchManager;
 import filenet.pa.main.DTSStatistics;
 import filenet.pa.main.Main;
+import filenet.pa.publisher.PublisherStatistics;
 import filenet.pa.util.PAException;
 import filenet.vw.base.logging.IVWConsoleHandler;
 import filenet.vw.base.logging.Level;
@@ -86,9 +87,11 @@ public class PAAdministration extends VWUnicastRemoteObject implements IPAAdmini
 						Main.log(Level.INFO, "Event pruning stopped: " + pruned + " events pruned.");
 						return;
 					}
+					long start = System.currentTimeMillis();
 					PreparedStatement ps = con.prepareStatement("DELETE FROM PA_EVENTS WHERE REGION = ?");
 					ps.setInt(1, regions[i].intValue());
 					pruned += ps.executeUpdate();
+					PublisherStatistics.getInstance().addDatabaseUpdate(System.currentTimeMillis() - start);
 					Thread.sleep(Main.getInstance().getPruneBatchMillis());
 				}
 				Main.log(Level.INFO, "Event pruning completed: " + pruned + " events pruned.");
@@ -117,12 +120,14 @@ public class PAAdministration extends VWUnicastRemoteObject implements IPAAdmini
 			public void run(Connection con) throws Exception
 			{
 				String[] tables = { "PA_EVENTS", "PA_PARTITIONS", "PA_EVENTLOGS" };
+				long start = System.currentTimeMillis();
 				for (int i = 0; i < tables.length; i++)
 				{
 					PreparedStatement ps = con.prepareStatement("DELETE FROM " + tables[i] + " WHERE REGION = ?");
 					ps.setInt(1, regionNumber);
 					ps.executeUpdate();
 				}
+				PublisherStatistics.getInstance().addDatabaseUpdate(System.currentTimeMillis() - start);
 				EventDispatchManager.getInstance().connect(con);
 				Main.log(Level.INFO, STR_PRUNE_REGION_COMPLETED);
 			}

@@ -23,6 +23,14 @@ public class VWGuid implements Serializable
 		return m_bytes.clone();
 	}
 
+	public boolean isUndefined()
+	{
+		for (int i = 0; i < m_bytes.length; i++)
+			if (m_bytes[i] != 0)
+				return false;
+		return true;
+	}
+
 	public String toString()
 	{
 		StringBuffer buf = new StringBuffer("{");

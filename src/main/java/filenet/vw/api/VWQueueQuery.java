@@ -65,6 +65,9 @@ public class VWQueueQuery
 		int n = Math.max(0, Math.min(m_bufferSize, all.length - from));
 		m_buffer = new Hashtable[n];
 		System.arraycopy(all, from, m_buffer, 0, n);
+		// a locking query keeps only what the buffer takes: the others are unlocked again
+		for (int i = from + n; (m_flags & VWQueue.QUERY_LOCK_OBJECTS) != 0 && i < all.length; i++)
+			m_queue.getServiceSession().getCmdSession().abortWorkObject((String) all[i].get("F_WobNum"));
 		m_next = 0;
 		m_skip += n;
 		m_done = n == 0 || all.length - from <= n;

@@ -221,4 +221,14 @@ public class VWSystemConfiguration
 			throw new VWException(e);
 		}
 	}
+
+	public VWApplicationSpaceDefinition getApplicationSpace(String name)
+	{
+		Object names = m_settings.get("ApplicationSpaces");
+		if (name != null && names instanceof String[])
+			for (String n : (String[]) names)
+				if (n.equalsIgnoreCase(name))
+					return new VWApplicationSpaceDefinition(n);
+		return null;
+	}
 }

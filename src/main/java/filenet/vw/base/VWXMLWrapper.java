@@ -85,7 +85,7 @@ public class VWXMLWrapper
 	public static String getNodeValue(Node node, String childName)
 	{
 		Node child = getNodeNamed(node, childName);
-		return (child == null) ? null : textOf(child);
+		return (child == null) ? null : textOf(child).trim();
 	}
 
 	/**

@@ -10,6 +10,7 @@ import filenet.ws.listener.WebAppFixture;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * The process-engine stand-in and the web application of the integrator tests: the web-services
@@ -28,7 +29,8 @@ public class PEFixture
 			return g_session;
 		WebAppFixture.start();
 		System.setProperty("filenet.pe.bootstrap.ceuri", WebAppFixture.CEURI);
-		System.setProperty("sandesha.client.listener.port", "18720");
+		if (System.getProperty("sandesha.client.listener.port") == null)
+			System.setProperty("sandesha.client.listener.port", "18720");
 		g_session = new VWSession("PEAdmin", "PEAdminPW", "CP1");
 		return g_session;
 	}
@@ -58,6 +60,21 @@ public class PEFixture
 		VWTransferResult r = start().getCmdSession().transfer(workflowXML, "doc", false, true);
 		if (!r.success())
 			throw new Exception(r.getErrors()[0]);
+	}
+
+	/**
+	 * Component manager settings: PEAdmin at CP1 runs adaptorClass on the queue.
+	 */
+	public static Properties settings(String queue, String adaptorClass)
+	{
+		Properties p = new Properties();
+		p.setProperty("cm.jaas.context", "ComponentManager");
+		p.setProperty("cm.user", "PEAdmin");
+		p.setProperty("cm.password", PW_ENCODED);
+		p.setProperty("cm.router", "CP1");
+		p.setProperty("cm.queues", queue);
+		p.setProperty(queue + ".adaptor", adaptorClass);
+		return p;
 	}
 
 	public static void launch(String workClass, String[] names, Object[] values) throws Exception

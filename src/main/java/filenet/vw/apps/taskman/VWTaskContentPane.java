@@ -108,17 +108,18 @@ public class VWTaskContentPane extends JPanel implements ActionListener
 	private void layoutPanels()
 	{
 		removeAll();
-		JPanel top = new JPanel(new BorderLayout());
-		if (m_propertyPanel != null)
-		{
-			top.add(m_propertyPanel, BorderLayout.CENTER);
-			if (m_buttonPanel.getComponentCount() > 0)
-				top.add(m_buttonPanel, BorderLayout.PAGE_END);
-		}
 		if (m_propertyPanel != null && m_tablePanel != null)
+		{
+			JPanel top = new JPanel(new BorderLayout());
+			top.add(m_propertyPanel, BorderLayout.CENTER);
+			top.add(m_buttonPanel, BorderLayout.PAGE_END);
 			add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, top, m_tablePanel), BorderLayout.CENTER);
+		}
 		else if (m_propertyPanel != null)
-			add(new JScrollPane(top), BorderLayout.CENTER);
+		{
+			add(new JScrollPane(m_propertyPanel), BorderLayout.CENTER);
+			add(m_buttonPanel, BorderLayout.PAGE_END);
+		}
 		else if (m_tablePanel != null)
 			add(m_tablePanel, BorderLayout.CENTER);
 		revalidate();

@@ -43,10 +43,10 @@ public class VWSIMPropertyData
 		m_systemConfiguration = config;
 	}
 
-	/** Tells the listeners that the source changed the scenario. */
+	/** Tells the listeners that the source changed the scenario; the event's parameter is this data. */
 	public void setChanged(Object source)
 	{
-		m_notifier.notifyPropertyChange(source, PROPERTY_CHANGED);
+		m_notifier.notifyPropertyChange(source, PROPERTY_CHANGED, this);
 	}
 
 	public String getSdfFileContents()

@@ -554,7 +554,7 @@ public class PAPropertyPanel extends VWTaskPropertyPanel {
 		m_peDBUser.setText(authItem != null ? authItem.getName() : "");
 		m_peDBPassword.setText(authItem != null ? authItem.getPassword() : "");
 		String pejdbcdriver = props.getProperty("analyzer.pedb.jdbcdriver", "");
-		if(pejdbcdriver == "")
+		if(!pejdbcdriver.equals(""))
 			m_peDBDriverName.setText(pejdbcdriver);
 		m_peDBDriverClasspath.setText(props.getProperty("analyzer.pedb.jdbcdriver.classpath", ""));
 

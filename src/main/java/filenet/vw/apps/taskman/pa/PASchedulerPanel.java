@@ -191,18 +191,19 @@ public class PASchedulerPanel extends VWTaskTabPanel implements ItemListener
 		cubeDailyTime = new VWTaskTimePanel(2);
 		panel.add(cubeDailyTime, c);
 
-		// The interval controls are created but not added to the panel
 		c.weightx = 0;
 		c.gridwidth = 1;
 		c.insets.right = 5;
 		rbCubeInterval = new JRadioButton(VWResource.Interval + ":");
 		rbCubeInterval.setBorder(null);
 		rbCubeInterval.addItemListener(this);
+		panel.add(rbCubeInterval, c);
 
 		c.weightx = 0;
 		c.insets.right = 5;
 		// The second argument is the field pattern, and "#####" allows up to five digits.
 		cubeIntervalValue = new VWTaskNumericProperty("", "#####");
+		panel.add(getIntervalPanel(cubeIntervalValue, new JLabel(VWResource.Hours)), c);
 
 		c.weightx = 1;
 		c.gridwidth = GridBagConstraints.REMAINDER;

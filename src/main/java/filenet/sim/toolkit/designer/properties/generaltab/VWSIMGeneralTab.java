@@ -42,7 +42,7 @@ public class VWSIMGeneralTab extends JPanel implements ActionListener
 	{
 		m_propertyData.getScenarioDefinition().setName(m_name.getText());
 		m_propertyData.getScenarioDefinition().setDescription(m_description.getText());
-		m_propertyData.getPropertyChangeEventNotifier().notifyPropertyChange(this, VWSIMPropertyData.PROPERTY_CHANGED);
+		m_propertyData.setChanged(this);
 	}
 
 	public void releaseReferences()

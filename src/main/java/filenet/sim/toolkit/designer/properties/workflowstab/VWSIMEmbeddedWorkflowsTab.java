@@ -59,7 +59,7 @@ public class VWSIMEmbeddedWorkflowsTab extends JPanel implements ActionListener
 		try {
 			m_propertyData.getScenarioDefinition().importWorkflow(wf);
 			m_imported.addElement(wf);
-			m_propertyData.getPropertyChangeEventNotifier().notifyPropertyChange(this, VWSIMPropertyData.PROPERTY_CHANGED);
+			m_propertyData.setChanged(this);
 		}
 		catch (Exception ex) {
 			VWDebug.logException(ex);

@@ -1,0 +1,77 @@
+package filenet.vw.toolkit.design.canvas.simulation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import filenet.sim.api.VWScenarioDefinition;
+import filenet.sim.toolkit.designer.properties.VWSIMPropertyData;
+import filenet.vw.apps.designer.VWDesignerCoreData;
+import filenet.vw.toolkit.design.property.event.IVWCoordinationEventListener;
+import filenet.vw.toolkit.design.property.event.VWCoordinationEvent;
+import filenet.vw.toolkit.utils.VWCommandLineArgs;
+import filenet.vw.toolkit.utils.VWSessionInfo;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+/**
+ * The designer's scenario canvas: its tabs, its Action menu, and an edit on a tab reaches the
+ * designer as coordination event 726 with the scenario.
+ */
+public class VWScenarioCanvasPanelTest
+{
+	private static <T> List<T> find(Container c, Class<T> type, List<T> found)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				find((Container)child, type, found);
+		}
+		return found;
+	}
+
+	@Test
+	public void editScenario() throws Exception
+	{
+		String port = System.getProperty("test.scenario.rmiport", "19019");
+		System.setProperty("peserver.http.ports", System.getProperty("test.scenario.httpport", "19018"));
+		System.setProperty("peserver.rmi.port", port);
+		peserver.PEServer.main(new String[0]);
+		VWSessionInfo sessionInfo = new VWSessionInfo(null, null, new VWCommandLineArgs(new String[] {"/name=SysAdmin", "/pw=password", "/cp=rmi://localhost:" + port + "/vwrouter"}));
+		VWDesignerCoreData coreData = new VWDesignerCoreData(sessionInfo, null, VWDesignerCoreData.MODE_DESIGNER);
+		final List<VWCoordinationEvent> events = new ArrayList<VWCoordinationEvent>();
+		coreData.getCoordinationEventNotifier().addCoordinationEventListener(new IVWCoordinationEventListener()
+		{
+			public void coordinationEventReceived(VWCoordinationEvent event)
+			{
+				events.add(event);
+			}
+		});
+		VWSIMPropertyData data = new VWSIMPropertyData(VWScenarioDefinition.readFromFile("examples/sim/scenarios/ClaimsBusyDay.xml"));
+		VWScenarioCanvasPanel panel = new VWScenarioCanvasPanel(data, coreData);
+
+		assertEquals(5, find(panel, JTabbedPane.class, new ArrayList<JTabbedPane>()).get(0).getTabCount());
+		JMenu actionMenu = new JMenu();
+		panel.initializeActionMenu(actionMenu);
+		assertEquals("ClaimsBusyDay", actionMenu.getItem(0).getText());
+
+		JTextField name = find(panel, JTextField.class, new ArrayList<JTextField>()).get(0);
+		name.setText("ClaimsPeak");
+		name.postActionEvent();
+		VWCoordinationEvent last = events.get(events.size() - 1);
+		assertEquals(726, last.getID());
+		assertSame(data.getScenarioDefinition(), last.getParam());
+		assertEquals("ClaimsPeak", data.getScenarioDefinition().getName());
+		panel.releaseReferences();
+	}
+}
