@@ -6,6 +6,7 @@ import filenet.vw.api.VWCreateLiveWOResult;
 import filenet.vw.api.VWDBExecuteConnection;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWFieldType;
+import filenet.vw.api.VWLogDefinition;
 import filenet.vw.api.VWModeType;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWQueueDefinition;
@@ -394,6 +395,58 @@ public class PESession implements IPECommands
 			if (settings != null)
 				r.settings = settings;
 			r.wsTimeStamp = System.currentTimeMillis();
+		}
+	}
+
+	// ---- event logs
+
+	public String[] fetchEventLogNames() throws VWException
+	{
+		synchronized (m_engine)
+		{
+			return region().eventLogs.toArray(new String[0]);
+		}
+	}
+
+	/** The columns the engine writes to every event log: name, type, length (F_WobNum as newNumber makes it). */
+	static final Object[][] LOG_SYSTEM_FIELDS = { { "F_WobNum", 2, 32 }, { "F_WorkFlowNumber", 2, 32 }, { "F_EventType", 1, 0 },
+		{ "F_TimeStamp", 16, 0 }, { "F_UserId", 1, 0 }, { "F_StepName", 2, 64 }, { "F_Subject", 2, 64 }, { "F_Comment", 2, 128 },
+		{ "F_Response", 2, 64 }, { "F_Text", 2, 128 } };
+	/** The length of a logged string data field. */
+	static final int LOG_STRING_LENGTH = 64;
+
+	/**
+	 * The log's system fields, then the data fields of the latest version of the region's work
+	 * classes (a name logged by several work classes once).
+	 */
+	public VWLogDefinition fetchLogDefinition(String name) throws VWException
+	{
+		synchronized (m_engine)
+		{
+			PEEngine.Region r = region();
+			VWLogDefinition def = null;
+			for (String log : r.eventLogs)
+				if (log.equalsIgnoreCase(name))
+					def = new VWLogDefinition(log);
+			if (def == null)
+				throw new VWException("peserver.NoEventLog", "The event log {0} does not exist.", name);
+			List<String> names = new ArrayList<String>();
+			for (Object[] f : LOG_SYSTEM_FIELDS)
+			{
+				def.createFieldDefinition((String) f[0], ((Integer) f[1]).intValue(), ((Integer) f[2]).intValue());
+				names.add(((String) f[0]).toLowerCase());
+			}
+			for (PEEngine.WorkClass wc : r.workClasses.values())
+				for (Element f : children(parse(wc.xml.get(Integer.valueOf(wc.latest()))), "Field"))
+				{
+					int type = VWFieldType.getFieldType(f.getAttribute("Type"));
+					if (type != 0 && !names.contains(f.getAttribute("Name").toLowerCase()))
+					{
+						def.createFieldDefinition(f.getAttribute("Name"), type, type == VWFieldType.FIELD_TYPE_STRING ? LOG_STRING_LENGTH : 0);
+						names.add(f.getAttribute("Name").toLowerCase());
+					}
+				}
+			return def;
 		}
 	}
 

@@ -35,6 +35,14 @@ public class VWExposedFieldDefinition implements Serializable
 		return m_length;
 	}
 
+	/**
+	 * @return true for the engine's own fields, whose names start with F_
+	 */
+	public boolean isSystemField()
+	{
+		return m_name.startsWith("F_");
+	}
+
 	public String toString()
 	{
 		return m_name;

@@ -1,11 +1,15 @@
 package filenet.vw.api;
 
-import java.io.Serializable;
-
 /**
- * A result that the process engine returns to the client API.
+ * The definition of an event log: its name and fields (the engine's system fields and the logged
+ * data fields).
  */
-public class VWLogDefinition implements Serializable
+public class VWLogDefinition extends VWTableDefinition
 {
 	private static final long serialVersionUID = 464L;
+
+	public VWLogDefinition(String name)
+	{
+		super(name);
+	}
 }

@@ -272,6 +272,21 @@ public class VWSession
 		return getCmdSession().fetchLaunchableWorkClassNames();
 	}
 
+	// ---- event logs
+
+	public String[] fetchEventLogNames() throws VWException
+	{
+		return getCmdSession().fetchEventLogNames();
+	}
+
+	public VWLog fetchEventLog(String logName) throws VWException
+	{
+		for (String l : getCmdSession().fetchEventLogNames())
+			if (l.equalsIgnoreCase(logName))
+				return new VWLog(this, l);
+		throw new VWException("vw.api.VWSessionUnknownEventLog", "The event log {0} does not exist.", logName);
+	}
+
 	// ---- workflows
 
 	public VWWorkflowDefinition fetchWorkflowDefinition(int workspaceId, String workClassName) throws VWException

@@ -3,6 +3,7 @@ package filenet.vw.server;
 import filenet.vw.api.VWCreateLiveWOResult;
 import filenet.vw.api.VWDBExecuteConnection;
 import filenet.vw.api.VWException;
+import filenet.vw.api.VWLogDefinition;
 import filenet.vw.api.VWQueueDefinition;
 import filenet.vw.api.VWRosterDefinition;
 import filenet.vw.api.VWTransferResult;
@@ -52,6 +53,10 @@ public interface IPECommands
 	public VWRosterDefinition[] fetchRosterDefinitions() throws VWException;
 	public Hashtable fetchConfigSettings() throws VWException;
 	public void commitSystemConfig(VWQueueDefinition[] queues, VWRosterDefinition[] rosters, Hashtable settings) throws VWException;
+
+	// event logs
+	public String[] fetchEventLogNames() throws VWException;
+	public VWLogDefinition fetchLogDefinition(String name) throws VWException;
 
 	// workflows
 	public String[] fetchWorkClassNames(boolean all) throws VWException;

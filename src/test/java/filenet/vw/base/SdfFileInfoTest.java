@@ -24,13 +24,13 @@ public class SdfFileInfoTest
 		SdfFileInfo sdf = new SdfFileInfo(text);
 		assertEquals("Claims", sdf.getSolutionName());
 		assertEquals("CLM", sdf.getSolutionPrefix());
-		assertEquals("{D0C00000-0000-4000-8000-000000005001}", sdf.getProcessConfigGuid());
+		assertEquals("{D0C00000-0000-4000-8000-000000006001}", sdf.getProcessConfigGuid());
 		assertEquals(1, sdf.getCaseObjects().length);
-		assertEquals("{D0C00000-0000-4000-8000-000000005002}", sdf.getCaseObjects()[0].getXpdlGuid());
+		assertEquals("{D0C00000-0000-4000-8000-000000006002}", sdf.getCaseObjects()[0].getXpdlGuid());
 		assertEquals("Shared processes", sdf.getGlobalProcessCollectionObjectInfo().getPropertyValue("Name"));
 		assertEquals(text, sdf.toString());
 		CEObjectInfoCache cache = new CEObjectInfoCache(null, null, text);
-		assertEquals("{D0C00000-0000-4000-8000-000000005003}", cache.getCEObjectInfo("Shared processes").getXpdlGuid());
+		assertEquals("{D0C00000-0000-4000-8000-000000006003}", cache.getCEObjectInfo("Shared processes").getXpdlGuid());
 		assertNull(cache.getCEObjectInfo("Home claim"));
 	}
 

@@ -6,11 +6,15 @@ import filenet.pa.publisher.udf.UDFXMLHandler;
 import filenet.pa.sql.ExposedField;
 import filenet.pa.sql.PAPEPartition;
 import filenet.vw.api.VWException;
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWWorkflowCollectionDefinition;
 import filenet.vw.apps.taskman.TaskmanFixture;
 import filenet.vw.apps.taskman.VWTaskCore;
 import filenet.vw.apps.taskman.pa.panonrmi.IPANonRMI;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -67,5 +71,50 @@ public class PADataFieldsTest
 		admin.updatePAPEPartitions(new PAPEPartition[0], new PAPEPartition[] { new PAPEPartition(3, null) });
 		assertTrue(admin.isPAPEPartitionEnabled());
 		assertArrayEquals(new PAPEPartition[] { new PAPEPartition(1, "Claims") }, admin.getPAPEPartitions());
+
+		// process-engine source: the fields of the partition's event log in the connected region
+		String url = "http://localhost:18886/peapi";
+		Process pe = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+			"-Dpeserver.http.ports=18886", "-Dpeserver.rmi.port=18887", "peserver.PEServer").inheritIO().start();
+		try
+		{
+			VWSession s = new VWSession();
+			for (int i = 0; s.getRouterURL() == null; i++)
+				try
+				{
+					s.logon("PEAdmin", "PEAdminPW", url);
+				}
+				catch (VWException notYet)
+				{
+					assertTrue(i < 100);
+					Thread.sleep(200);
+				}
+			VWWorkflowCollectionDefinition coll = VWWorkflowCollectionDefinition.readFromFile("stubs/src/main/resources/peserver/sample-collection.xml");
+			assertTrue(s.transfer(coll.getWorkflow("OrderWF"), "doc", false, true).success());
+			PADataFieldsNode dataFields = (PADataFieldsNode) node.getChildAt(0);
+			try
+			{
+				dataFields.m_peConnection.connect("http://localhost/wsi", "PEAdmin", "wrong", url);
+				fail();
+			}
+			catch (Exception e)
+			{
+				// the client API comes from the task manager's own class loader
+				assertTrue(e.getMessage(), e.getMessage().startsWith("Logon failed for PEAdmin"));
+				assertFalse(dataFields.isConnected());
+			}
+			dataFields.m_peConnection.connect("http://localhost/wsi", "PEAdmin", "PEAdminPW", url);
+			assertEquals("[F_Comment, F_Response, F_Subject, F_Text, F_WobNum, F_WorkFlowNumber, customer, orderId]",
+				Arrays.toString(dataFields.getEventLogFields().getFields(true)));
+			assertEquals("[orderId]", Arrays.toString(dataFields.getEventLogFields().getFields(false, 1)));
+			admin.updatePAPEPartitions(new PAPEPartition[] { new PAPEPartition(1, "Archive") }, new PAPEPartition[] { new PAPEPartition(1, "Claims") });
+			assertEquals(0, dataFields.getEventLogFields().getFields(true).length);
+			dataFields.disconnect();
+		}
+		finally
+		{
+			pe.destroy();
+			pe.waitFor(10, TimeUnit.SECONDS);
+		}
 	}
 }

@@ -62,20 +62,38 @@ public class WSReplyOperationTest
 				+ "</jaas_password><routerurl>CP1</routerurl><polling_increment>100</polling_increment></component_descriptor>", null);
 		PEFixture.transfer(workflow());
 		String wsdl = WebAppFixture.http(WebAppFixture.BASE + "/P8BPMWSBroker/wc/ReplyWF?wsdl", null, null, null)[1];
-		String address = find(wsdl, "soap:address location=\"([^\"]*)\"");
-		String checkOrder = find(wsdl, "soapAction=\"([^\"]*checkOrder[^\"]*)\"");
+		final String address = find(wsdl, "soap:address location=\"([^\"]*)\"");
+		final String checkOrder = find(wsdl, "soapAction=\"([^\"]*checkOrder[^\"]*)\"");
 
 		Properties p = PEFixture.settings("WSRequest", VWWebServicesAdaptor.class.getName());
 		VWComponentManager cm = new VWComponentManager(p);
 		cm.start();
-		String[] answer = WebAppFixture.http(address, checkOrder,
-				WebAppFixture.envelope(null, "<o:order xmlns:o=\"urn:example:order\"><o:item>pen</o:item><o:qty>3</o:qty></o:order>"), null);
+		final String[][] answer = new String[1][];
+		Thread caller = new Thread()
+		{
+			public void run()
+			{
+				try
+				{
+					answer[0] = WebAppFixture.http(address, checkOrder,
+							WebAppFixture.envelope(null, "<o:order xmlns:o=\"urn:example:order\"><o:item>pen</o:item><o:qty>3</o:qty></o:order>"), null);
+				}
+				catch (Exception e)
+				{
+					answer[0] = new String[] { "-1", e.toString() };
+				}
+			}
+		};
+		caller.setDaemon(true);
+		caller.start();
+		caller.join(20000);
 		// launched without a caller: no endpoint reference to reply to
 		PEFixture.launch("ReplyWF", new String[0], new Object[0]);
 		List<VWStepElement> done = PEFixture.take("Inbox", "ReplyWF", 2);
 		cm.stop();
-		assertEquals(answer[1], "200", answer[0]);
-		assertTrue(answer[1], answer[1].contains("shipped</o:orderStatus>"));
+		assertTrue("the caller got no reply", answer[0] != null);
+		assertEquals(answer[0][1], "200", answer[0][0]);
+		assertTrue(answer[0][1], answer[0][1].contains("shipped</o:orderStatus>"));
 		assertEquals(2, done.size());
 		int failed = 0;
 		for (VWStepElement se : done)
