@@ -189,6 +189,10 @@ public class CEDomain
 			String content = seed("object." + o + ".content");
 			if (content != null)
 				obj.content.add(content.getBytes("UTF-8"));
+			String contentFile = seed("object." + o + ".contentFile");
+			// a path relative to the working directory; run elsewhere, the object has no content
+			if (contentFile != null && new java.io.File(contentFile).isFile())
+				obj.content.add(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(contentFile)));
 			for (PropDef pd : classes.get(obj.className).props)
 			{
 				String v = seed("object." + o + "." + pd.name);
