@@ -63,14 +63,14 @@ public class VWToolkitTestSupport
 	}
 
 	/** Components of a type inside a container, in layout order. */
-	public static Vector findAll(Container container, Class type)
+	public static <T> Vector<T> findAll(Container container, Class<T> type)
 	{
-		Vector found = new Vector();
+		Vector<T> found = new Vector<T>();
 		Component[] children = container.getComponents();
 		for (int i = 0; i < children.length; i++)
 		{
 			if (type.isInstance(children[i]))
-				found.addElement(children[i]);
+				found.addElement(type.cast(children[i]));
 			if (children[i] instanceof Container)
 				found.addAll(findAll((Container)children[i], type));
 		}

@@ -1,41 +1,17 @@
 package filenet.vw.idm.panagon;
 
-import filenet.vw.idm.toolkit.IVWIDMFactoryProperties;
-import filenet.vw.toolkit.utils.VWCommandLineArgs;
-
-import java.applet.Applet;
-import java.util.Hashtable;
+import filenet.vw.idm.toolkit.VWIDMBaseFactoryProperties;
 
 /**
  * Settings of the image-services web client repository factory (WEB_WORKFLO / OPEN_CLIENT).
  */
-public class VWPanagonFactoryProperties implements IVWIDMFactoryProperties
+public class VWPanagonFactoryProperties extends VWIDMBaseFactoryProperties
 {
 	private static final String[] s_names = { "baseURL", "sessDir", "pageToRetrieveTokens" };
 
-	private Hashtable<String, Object> m_props = new Hashtable<String, Object>();
-
-	public void setProperty(String name, Object value)
+	public VWPanagonFactoryProperties()
 	{
-		if (value != null)
-			m_props.put(name, value);
-	}
-
-	public Object getProperty(String name)
-	{
-		return m_props.get(name);
-	}
-
-	public void getPropertiesFromApplet(Applet applet)
-	{
-		for (int i = 0; applet != null && i < s_names.length; i++)
-			setProperty(s_names[i], applet.getParameter(s_names[i]));
-	}
-
-	public void getPropertiesFromCommandLine(VWCommandLineArgs args)
-	{
-		for (int i = 0; i < s_names.length; i++)
-			setProperty(s_names[i], args.getParameter(s_names[i]));
+		super(s_names);
 	}
 
 	public String getBaseURL()

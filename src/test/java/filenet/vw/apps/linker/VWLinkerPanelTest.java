@@ -1,5 +1,7 @@
 package filenet.vw.apps.linker;
 
+import static filenet.vw.toolkit.VWToolkitTestSupport.findAll;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +10,6 @@ import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.toolkit.utils.VWCommandLineArgs;
 import filenet.vw.toolkit.utils.VWSessionInfo;
 
-import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.JList;
 import javax.swing.JTextArea;
@@ -21,18 +21,6 @@ import org.junit.Test;
  */
 public class VWLinkerPanelTest
 {
-	private static Component find(Container c, Class<?> type)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child))
-				return child;
-			Component found = (child instanceof Container) ? find((Container)child, type) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
 
 	@Test
 	public void showsLinkedWorkflow() throws Exception
@@ -48,9 +36,9 @@ public class VWLinkerPanelTest
 		assertTrue(sessionInfo.verifyLogon(null));
 		VWLinkerPanel panel = new VWLinkerPanel();
 		panel.init(sessionInfo);
-		JList list = (JList)find(panel, JList.class);
+		JList list = findAll(panel, JList.class).get(0);
 		assertEquals("Claims", list.getSelectedValue());
-		String text = ((JTextArea)find(panel, JTextArea.class)).getText();
+		String text = (findAll(panel, JTextArea.class).get(0)).getText();
 		assertTrue(text, text.contains("Workflow:\tClaims") && text.contains("Review and pay a claim"));
 		panel.destroy();
 	}

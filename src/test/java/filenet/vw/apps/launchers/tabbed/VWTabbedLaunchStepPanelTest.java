@@ -1,5 +1,7 @@
 package filenet.vw.apps.launchers.tabbed;
 
+import static filenet.vw.toolkit.VWToolkitTestSupport.findAll;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +10,6 @@ import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.toolkit.utils.VWCommandLineArgs;
 import filenet.vw.toolkit.utils.VWSessionInfo;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -25,17 +24,6 @@ import org.junit.Test;
  */
 public class VWTabbedLaunchStepPanelTest
 {
-	private static <T> List<T> find(Container c, Class<T> type, List<T> found)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				find((Container)child, type, found);
-		}
-		return found;
-	}
 
 	@Test
 	public void fillInAndLaunch() throws Exception
@@ -51,14 +39,14 @@ public class VWTabbedLaunchStepPanelTest
 		VWSessionInfo sessionInfo = new VWSessionInfo(null, null, new VWCommandLineArgs(new String[] {"/name=PEAdmin", "/pw=PEAdminPW", "/cp=" + router}));
 		VWTabbedLaunchStepPanel panel = new VWTabbedLaunchStepPanel();
 		panel.init(sessionInfo);
-		List<JTable> tables = find(panel, JTable.class, new ArrayList<JTable>());
+		List<JTable> tables = findAll(panel, JTable.class);
 		assertEquals(3, tables.size());
 		JTable in = tables.get(0), inOut = tables.get(1);
 		assertEquals("Amount", in.getValueAt(0, 0));
 		assertEquals("ClaimNumber", inOut.getValueAt(0, 0));
 		assertEquals(0, tables.get(2).getRowCount());
 
-		JLabel status = find(panel, JLabel.class, new ArrayList<JLabel>()).get(1);
+		JLabel status = findAll(panel, JLabel.class).get(1);
 		in.setValueAt("abc", 0, 1);
 		assertTrue(status.getText(), status.getText().contains("abc"));
 		in.setValueAt("1250.5", 0, 1);
@@ -66,7 +54,7 @@ public class VWTabbedLaunchStepPanelTest
 		inOut.setValueAt("C-77", 0, 1);
 
 		int before = sessionInfo.getSession().getQueue("Inbox").fetchCount();
-		for (JButton b : find(panel, JButton.class, new ArrayList<JButton>()))
+		for (JButton b : findAll(panel, JButton.class))
 			if ("Launch".equals(b.getText()))
 				b.doClick();
 		assertTrue(status.getText(), status.getText().startsWith("Launched Claims"));

@@ -1,5 +1,7 @@
 package filenet.vw.toolkit.design.mapui;
 
+import static filenet.vw.toolkit.VWToolkitTestSupport.findAll;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,9 +17,6 @@ import filenet.vw.toolkit.utils.VWCommandLineArgs;
 import filenet.vw.toolkit.utils.VWSessionInfo;
 import filenet.vw.toolkit.utils.mapui.VWMap;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -47,17 +46,6 @@ public class VWDesignerWorkflowPaneTest
 		m_pane.setWorkflowDefinition(m_workflow);
 	}
 
-	private static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				find((Container)child, type, found);
-		}
-		return found;
-	}
 
 	@Test
 	public void deleteSubmapAndMaps()
@@ -74,17 +62,17 @@ public class VWDesignerWorkflowPaneTest
 	@Test
 	public void editStepParameters()
 	{
-		VWProcessCanvasPanel canvas = find(m_pane, VWProcessCanvasPanel.class, new ArrayList<VWProcessCanvasPanel>()).get(0);
+		VWProcessCanvasPanel canvas = findAll(m_pane, VWProcessCanvasPanel.class).get(0);
 		VWStepDefinition launch = (VWStepDefinition)m_workflow.getMainMap().getStartStep();
 		canvas.selectStep(launch);
-		List<JList> lists = find(m_pane, JList.class, new ArrayList<JList>());
+		List<JList> lists = findAll(m_pane, JList.class);
 		JList available = lists.get(0), selected = lists.get(1);
 		assertEquals(4, available.getModel().getSize());
 		assertEquals(2, selected.getModel().getSize());
 
 		// add the Approved field as a parameter (in/out)
 		available.setSelectedIndex(0);
-		for (JButton b : find(m_pane, JButton.class, new ArrayList<JButton>()))
+		for (JButton b : findAll(m_pane, JButton.class))
 			if ("Add".equals(b.getText()))
 				b.doClick();
 		VWParameterDefinition approved = launch.getParameterDefinition("Approved");
@@ -93,10 +81,10 @@ public class VWDesignerWorkflowPaneTest
 
 		// Amount: access mode Out, new prompt
 		selected.setSelectedIndex(0);
-		JComboBox mode = find(m_pane, JComboBox.class, new ArrayList<JComboBox>()).get(1);
+		JComboBox mode = findAll(m_pane, JComboBox.class).get(1);
 		assertTrue(mode.isEnabled());
 		mode.setSelectedIndex(1);
-		find(m_pane, JTextArea.class, new ArrayList<JTextArea>()).get(0).setText("Amount in dollars");
+		findAll(m_pane, JTextArea.class).get(0).setText("Amount in dollars");
 		VWParameterDefinition amount = launch.getParameterDefinition("Amount");
 		assertEquals(2, amount.getMode());
 		assertEquals("Amount in dollars", amount.getDescription());

@@ -1,5 +1,7 @@
 package filenet.vw.toolkit.design.canvas.simulation;
 
+import static filenet.vw.toolkit.VWToolkitTestSupport.findAll;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -11,8 +13,6 @@ import filenet.vw.toolkit.design.property.event.VWCoordinationEvent;
 import filenet.vw.toolkit.utils.VWCommandLineArgs;
 import filenet.vw.toolkit.utils.VWSessionInfo;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,17 +28,6 @@ import org.junit.Test;
  */
 public class VWScenarioCanvasPanelTest
 {
-	private static <T> List<T> find(Container c, Class<T> type, List<T> found)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				find((Container)child, type, found);
-		}
-		return found;
-	}
 
 	@Test
 	public void editScenario() throws Exception
@@ -60,12 +49,12 @@ public class VWScenarioCanvasPanelTest
 		VWSIMPropertyData data = new VWSIMPropertyData(VWScenarioDefinition.readFromFile("examples/sim/scenarios/ClaimsBusyDay.xml"));
 		VWScenarioCanvasPanel panel = new VWScenarioCanvasPanel(data, coreData);
 
-		assertEquals(5, find(panel, JTabbedPane.class, new ArrayList<JTabbedPane>()).get(0).getTabCount());
+		assertEquals(5, findAll(panel, JTabbedPane.class).get(0).getTabCount());
 		JMenu actionMenu = new JMenu();
 		panel.initializeActionMenu(actionMenu);
 		assertEquals("ClaimsBusyDay", actionMenu.getItem(0).getText());
 
-		JTextField name = find(panel, JTextField.class, new ArrayList<JTextField>()).get(0);
+		JTextField name = findAll(panel, JTextField.class).get(0);
 		name.setText("ClaimsPeak");
 		name.postActionEvent();
 		VWCoordinationEvent last = events.get(events.size() - 1);
