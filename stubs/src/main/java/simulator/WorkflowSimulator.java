@@ -387,9 +387,10 @@ public class WorkflowSimulator extends UnicastRemoteObject implements ISimulator
 				m.steps.addAll(wfSteps);
 				if (wfSteps.isEmpty())
 					continue;
+				// work enters at the main map's start step, else at the first start step
 				Step start = null;
 				for (Step st : wfSteps)
-					if (m.starts.contains(st))
+					if (m.starts.contains(st) && (start == null || "Workflow".equals(st.map)))
 						start = st;
 				if (start == null) {
 					start = wfSteps.get(0);

@@ -27,4 +27,9 @@ public class VWScenarioTimeDuration implements Serializable
 	{
 		return m_units;
 	}
+
+	public String toString()
+	{
+		return m_duration + " " + VWScenarioTimeUnitType.getLocalizedString(m_units);
+	}
 }

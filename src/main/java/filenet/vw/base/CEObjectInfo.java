@@ -54,8 +54,10 @@ public class CEObjectInfo implements Serializable
 		return m_propertyValues.get(name);
 	}
 
+	/** the object's name when it has one, else its id */
 	public String toString()
 	{
-		return m_guid;
+		Object name = m_propertyValues.get("Name");
+		return (name != null) ? name.toString() : m_guid;
 	}
 }

@@ -27,6 +27,7 @@ public class SdfFileInfoTest
 		assertEquals("{D0C00000-0000-4000-8000-000000006001}", sdf.getProcessConfigGuid());
 		assertEquals(1, sdf.getCaseObjects().length);
 		assertEquals("{D0C00000-0000-4000-8000-000000006002}", sdf.getCaseObjects()[0].getXpdlGuid());
+		assertEquals("Auto claim", sdf.getCaseObjects()[0].toString());
 		assertEquals("Shared processes", sdf.getGlobalProcessCollectionObjectInfo().getPropertyValue("Name"));
 		assertEquals(text, sdf.toString());
 		CEObjectInfoCache cache = new CEObjectInfoCache(null, null, text);

@@ -24,10 +24,10 @@ import simulator.scenario.BasicScenario;
 /**
  * The animation data provider. It reads the event records of a run from the simulator
  * (ISimulator.readStatsData, with its own client context) into an event buffer, or loads the
- * buffer from an event buffer file or a simulation document (one record a line). getEvent walks
- * the buffer; the "end" record is the finished event and carries the statistics. With the system
- * property filenet.sim.animationdp.reportfile set to "stdout" or a file name, each event handed
- * out is also written there.
+ * buffer from an event buffer file or a simulation document's second content element (one record
+ * a line). getEvent walks the buffer; the "end" record is the finished event and carries the
+ * statistics. With the system property filenet.sim.animationdp.reportfile set to "stdout" or a
+ * file name, each event handed out is also written there.
  */
 public class VWSIMAnimationDP implements IVWSIMAnimationDP
 {
@@ -57,12 +57,14 @@ public class VWSIMAnimationDP implements IVWSIMAnimationDP
 	}
 
 	/**
-	 * From a simulation document whose content is a saved event buffer.
+	 * From a simulation document: its content is the scenario XML, and the run's result upload
+	 * adds the saved event buffer as the second content element.
 	 */
 	public VWSIMAnimationDP(ISimulator simEngine, IVWIDMDocument document) throws Exception
 	{
 		this(simEngine, document.getCanonicalName());
-		loadRecords(new StringReader(new String(document.getContents(false), "UTF-8")));
+		m_scenarioXML = new String(document.getContents(false), "UTF-8");
+		loadRecords(new StringReader(new String(document.getContentElement(1), "UTF-8")));
 	}
 
 	private VWSIMAnimationDP(ISimulator simEngine, String scenarioId)

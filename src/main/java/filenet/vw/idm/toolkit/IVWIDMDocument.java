@@ -16,6 +16,8 @@ public interface IVWIDMDocument extends IVWIDMItem
 	public boolean isExclusiveLockOwner() throws VWException;
 	/** The content, checking the document out first when asked. */
 	public byte[] getContents(boolean checkOut) throws VWException;
+	/** One content element of the document (0 is the content). */
+	public byte[] getContentElement(int index) throws VWException;
 	public byte[] checkoutNoUI() throws VWException;
 	public String getFileName() throws VWException;
 	/** The document as a process-engine attachment (library and id). */

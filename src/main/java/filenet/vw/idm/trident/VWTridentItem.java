@@ -122,10 +122,15 @@ public class VWTridentItem implements IVWIDMDocument
 				throw new VWException("idm.trident.VWTridentItem.checkedOut", "{0} is checked out by {1}", getLabel(), s_checkouts.get(m_obj.get_Id()));
 			s_checkouts.put(m_obj.get_Id(), m_lib.getUser());
 		}
+		return getContentElement(0);
+	}
+
+	public byte[] getContentElement(int index) throws VWException
+	{
 		UserContext uc = m_lib.push();
 		try
 		{
-			InputStream in = m_obj.accessContentStream(0);
+			InputStream in = m_obj.accessContentStream(index);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
 			for (int n; (n = in.read(buf)) > 0;)

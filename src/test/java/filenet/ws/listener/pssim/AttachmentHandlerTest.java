@@ -33,9 +33,9 @@ public class AttachmentHandlerTest
 		AxisFactorySettings settings = new AxisFactorySettings();
 		try {
 			String env = "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><updateDocRequest><name>jdoe</name><sess>jdoePW</sess>"
-				+ "<docId>" + docId + "</docId><noenc/><file0>events.dat</file0><file1>scenario.xml</file1></updateDocRequest></s:Body></s:Envelope>";
+				+ "<docId>" + docId + "</docId><noenc/><file0>scenario.xml</file0><file1>events.dat</file1></updateDocRequest></s:Body></s:Envelope>";
 			SOAPMessage msg = MessageFactory.newInstance().createMessage(new MimeHeaders(), new ByteArrayInputStream(env.getBytes("UTF-8")));
-			String[] contents = {"0\tarrive\t1\tWF/Launch\t", "<SimulationScenario/>"};
+			String[] contents = {"<SimulationScenario/>", "0\tarrive\t1\tWF/Launch\t"};
 			for (int i = 0; i < contents.length; i++) {
 				AttachmentPart part = msg.createAttachmentPart();
 				part.setContent(new ByteArrayInputStream(contents[i].getBytes("UTF-8")), "text/plain");
@@ -60,7 +60,7 @@ public class AttachmentHandlerTest
 		upload("OS1/" + DOC);
 		CEDomain.Obj doc = CEDomain.get().objects.get(new com.filenet.api.util.Id(DOC));
 		assertEquals(2, doc.content.size());
-		assertEquals("<SimulationScenario/>", new String(doc.content.get(1), "UTF-8"));
+		assertEquals("0\tarrive\t1\tWF/Launch\t", new String(doc.content.get(1), "UTF-8"));
 		try {
 			upload(DOC);
 			fail();
