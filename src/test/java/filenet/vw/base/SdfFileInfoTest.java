@@ -12,8 +12,9 @@ import java.nio.file.Paths;
 import org.junit.Test;
 
 /**
- * The solution definition file the designer's solution helper opens: its case types and global
- * process collection, each with its XPDL document, and a file that is not one.
+ * The solution definition file the designer's solution helper opens: its case types (named in the
+ * designer's title) and global process collection, each with its XPDL document, and a file that
+ * is not one.
  */
 public class SdfFileInfoTest
 {

@@ -16,7 +16,10 @@ import simulator.WorkflowSimulator;
 
 public class AutoTestTest
 {
-	/** One AutoTest worker per scenario file: start it on the simulator, read all events, save them. */
+	/**
+	 * One AutoTest worker per scenario file: start it on the simulator, read all events, save them.
+	 * The designer marks the first step of every map a start step; work enters at the main map's.
+	 */
 	@Test
 	public void workersRunScenarioFiles() throws Exception
 	{
@@ -30,15 +33,16 @@ public class AutoTestTest
 		File bad = new File(out, "bad.xml");
 		Files.write(bad.toPath(), "no scenario".getBytes());
 
-		Thread good = new AutoTest(0, new File("examples/sim/scenarios/ClaimsQuietMorning.xml").getCanonicalPath(), out.getPath(), true, true, true, false);
+		Thread good = new AutoTest(0, new File("examples/sim/scenarios/ClaimsSubmap.xml").getCanonicalPath(), out.getPath(), true, true, true, false);
 		Thread broken = new AutoTest(1, bad.getPath(), out.getPath(), true, true, true, false);
 		good.start();
 		broken.start();
 		good.join();
 		broken.join();
 
-		List<String> events = Files.readAllLines(new File(out, "ClaimsQuietMorning.xml.dat").toPath());
-		assertEquals("0\tarrive\t1\tScenarioTestWorkflow/LaunchStep\t", events.get(0));
+		List<String> events = Files.readAllLines(new File(out, "ClaimsSubmap.xml.dat").toPath());
+		assertEquals("0\tarrive\t1\tClaims/LaunchStep\t", events.get(0));
+		assertTrue(events.contains("2400\tcomplete\t2\tClaims/Pay\t"));
 		assertTrue(events.get(events.size() - 1).indexOf("\tend\t") > 0);
 		assertFalse(new File(out, "bad.xml.dat").exists());
 	}
