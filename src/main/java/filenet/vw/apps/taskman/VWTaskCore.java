@@ -71,6 +71,9 @@ public class VWTaskCore
 
 	private JFrame m_mainFrame = null;
 	private VWTaskBaseNode m_root = null;
+	// The nodes built at the start; a node that leaves the tree (the routers node when its port has
+	// none) still saves what it holds for the other ports
+	private VWTaskBaseNode[] m_nodes = new VWTaskBaseNode[0];
 	private DefaultTreeModel m_treeModel = null;
 	private JTree m_tree = null;
 	private JPanel m_contentPanel = null;
@@ -160,6 +163,7 @@ public class VWTaskCore
 		{
 			writeException("VWCMAdminNode", e);
 		}
+		m_nodes = m_root.getChildNodes();
 	}
 
 	/**
@@ -241,9 +245,8 @@ public class VWTaskCore
 		try
 		{
 			StringBuffer b = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<TaskManager>\n");
-			VWTaskBaseNode[] nodes = m_root.getChildNodes();
-			for (int i = 0; i < nodes.length; i++)
-				nodes[i].toXML(b);
+			for (int i = 0; i < m_nodes.length; i++)
+				m_nodes[i].toXML(b);
 			b.append("</TaskManager>\n");
 			Writer out = new OutputStreamWriter(new FileOutputStream(m_xmlPath), "UTF8");
 			try

@@ -46,4 +46,21 @@ public class VWRouterAdminNodeTest
 		assertTrue(xml.contains("<RouterDefinition Port=\"18872\">"));
 		assertTrue(xml.contains("Name=\"other\""));
 	}
+
+	@Test
+	public void otherPortsKeepTheirRoutersWhenThePortsLastRouterIsDeleted() throws Exception
+	{
+		TaskmanFixture f = new TaskmanFixture(18883, XML.replace("<RouterAdminNode Port=\"32771\">", "<RouterAdminNode Port=\"18872\">"));
+		VWTaskCore core = VWTaskCore.getInstance();
+		core.setAutoMode(false);
+		core.init(f.m_propertiesPath);
+		VWRouterAdminNode admin = (VWRouterAdminNode) ((VWTaskBaseNode[]) core.getRootNode().findChildNodes(4, null, false))[0];
+		admin.findChildNode("other").delete();
+		admin.refresh();
+		assertNull(admin.getParent());
+		String xml = f.read("taskman.xml");
+		assertFalse(xml.contains("Name=\"other\""));
+		assertTrue(xml.contains("Name=\"vwrouter\""));
+		assertTrue(xml.contains("Name=\"second\""));
+	}
 }
