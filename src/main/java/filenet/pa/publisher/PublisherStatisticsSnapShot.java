@@ -3,28 +3,27 @@ package filenet.pa.publisher;
 import java.io.Serializable;
 
 /**
- * The publisher's counters at one moment: events published and committed, quarantined events,
- * cache hit rates and database update times.
+ * The publisher's counters at one moment: process engine events published, committed and
+ * quarantined, and database update times. The engine publishes no content engine events and keeps
+ * no dimension or fact cache, so those figures are 0.
  */
 public class PublisherStatisticsSnapShot implements Serializable
 {
 	private static final long serialVersionUID = 470L;
 
-	long m_peEventsPublishedSinceStart, m_ceEventsPublishedSinceStart, m_peEventsCommittedSinceStart;
-	long m_peEventsPublishedSinceReset, m_ceEventsPublishedSinceReset;
-	long m_peQuarantined, m_ceQuarantined;
-	long m_dimensionLookups, m_dimensionHits, m_factLookups, m_factHits;
+	long m_peEventsPublishedSinceStart, m_peEventsCommittedSinceStart, m_peEventsPublishedSinceReset;
+	long m_peQuarantined;
 	long m_dbUpdates, m_dbUpdateMillis, m_intervals;
 	long m_millisSinceReset;
 
 	public float getDimensionCacheHitRate()
 	{
-		return m_dimensionLookups == 0 ? 0f : (float) m_dimensionHits / m_dimensionLookups;
+		return 0f;
 	}
 
 	public float getFactCacheHitRate()
 	{
-		return m_factLookups == 0 ? 0f : (float) m_factHits / m_factLookups;
+		return 0f;
 	}
 
 	public long getPEEventsPublishedSinceReset()
@@ -34,7 +33,7 @@ public class PublisherStatisticsSnapShot implements Serializable
 
 	public long getCEEventsPublishedSinceReset()
 	{
-		return m_ceEventsPublishedSinceReset;
+		return 0;
 	}
 
 	public long getPEEventsPublishedSinceStart()
@@ -44,7 +43,7 @@ public class PublisherStatisticsSnapShot implements Serializable
 
 	public long getCEEventsPublishedSinceStart()
 	{
-		return m_ceEventsPublishedSinceStart;
+		return 0;
 	}
 
 	public long getPEEventsCommittedSinceStart()
@@ -55,7 +54,7 @@ public class PublisherStatisticsSnapShot implements Serializable
 	public float getAvgEventsPublishedPerSec()
 	{
 		return m_millisSinceReset <= 0 ? 0f
-			: (m_peEventsPublishedSinceReset + m_ceEventsPublishedSinceReset) * 1000f / m_millisSinceReset;
+			: m_peEventsPublishedSinceReset * 1000f / m_millisSinceReset;
 	}
 
 	public long getNumberOfPEQuarantinedEvents()
@@ -65,7 +64,7 @@ public class PublisherStatisticsSnapShot implements Serializable
 
 	public long getNumberOfCEQuarantinedEvents()
 	{
-		return m_ceQuarantined;
+		return 0;
 	}
 
 	public float getAvgDatabaseUpdateTimeInSec()

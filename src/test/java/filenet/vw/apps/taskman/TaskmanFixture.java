@@ -20,7 +20,8 @@ public class TaskmanFixture
 		m_dir = Files.createTempDirectory("taskman").toFile();
 		File install = new File(m_dir, "pa");
 		install.mkdir();
-		write(new File(install, "peeventlogs.csv"), "1,DefaultEventLog\n1,Claims\n3,Archive\n");
+		write(new File(install, "peeventlogs.csv"), "1,DefaultEventLog\n1,Claims\n3,Archive\n"
+			+ "1,Claims,2026-01-05 09:00:00\n3,Archive,2026-01-05 09:01:00\n2,DefaultEventLog,2026-01-05 09:02:00\n1,Claims,09:03\n");
 		m_analyzerProperties = new File(install, "analyzer.properties").getPath();
 		write(new File(m_analyzerProperties), "analyzer.rmiPortNumber=" + rmiPort + "\n"
 			+ "analyzer.db.jdbcdriver=org.h2.Driver\n"

@@ -1,10 +1,11 @@
 // Stand-in for the analyzer engine (Case Analyzer server): keeps its schema and data in the analyzer
-// database and answers IPAAdministration over RMI.
+// database, publishes the events of its event logs file there and answers IPAAdministration over RMI.
 package filenet.pa.main;
 
 import filenet.pa.admin.PAAdministration;
 import filenet.pa.admin.PAAdministrationNonRMI;
 import filenet.pa.datacollector.EventDispatchManager;
+import filenet.pa.publisher.PublisherStatistics;
 import filenet.vw.base.logging.IVWConsoleHandler;
 import filenet.vw.base.logging.Level;
 import filenet.vw.base.logging.VWConsoleHandler;
@@ -20,7 +21,11 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Properties;
 
 /**
@@ -45,6 +50,8 @@ public class Main
 	private PAAdministration m_admin = null;
 	private Level m_logLevel = Level.WARNING;
 	private String m_logFile = null;
+	// The event lines of the event logs file, each split into region, event log and time
+	private ArrayList m_events = new ArrayList();
 
 	public static Main getInstance()
 	{
@@ -191,6 +198,7 @@ public class Main
 		EventDispatchManager.getInstance().connect(con);
 		EventDispatchManager.getInstance().setConnectedProcessEngine(m_properties.getProperty("analyzer.pedb.server"));
 		setCurrentJob(PAAdministration.JOB_RUNNING);
+		publishEvents(con);
 		m_registry.rebind(RMI_NAME, m_admin);
 		log(Level.INFO, "The Case Analyzer is running on port " + port + ".");
 		synchronized (this)
@@ -241,7 +249,8 @@ public class Main
 
 	/**
 	 * Adds the process engine event logs that are not known yet. The stand-in takes them from the
-	 * file analyzer.stub.peEventLogs names (lines "region,event log").
+	 * file analyzer.stub.peEventLogs names (lines "region,event log"); lines "region,event log,time"
+	 * (time as yyyy-mm-dd hh:mm:ss) are the events of the logs, kept for publishEvents.
 	 */
 	void loadEventLogs(Connection con) throws Exception
 	{
@@ -255,6 +264,8 @@ public class Main
 			while ((line = r.readLine()) != null)
 			{
 				String[] parts = line.split(",");
+				if (parts.length == 3)
+					m_events.add(parts);
 				if (parts.length != 2)
 					continue;
 				PreparedStatement ps = con.prepareStatement("SELECT COUNT(*) FROM PA_EVENTLOGS WHERE REGION = ? AND NAME = ?");
@@ -274,5 +285,57 @@ public class Main
 		{
 			r.close();
 		}
+	}
+
+	/**
+	 * Publishes the events of the regions the engine is connected to that PA_EVENTS does not hold
+	 * yet (an event is its region, log and time); an event whose region or time can't be read is
+	 * quarantined.
+	 */
+	void publishEvents(Connection con) throws Exception
+	{
+		List regions = Arrays.asList(EventDispatchManager.getInstance().getConnectedRegions());
+		PublisherStatistics stats = PublisherStatistics.getInstance();
+		long published = 0, quarantined = 0;
+		for (int i = 0; i < m_events.size(); i++)
+		{
+			String[] parts = (String[]) m_events.get(i);
+			Integer region;
+			Timestamp time;
+			try
+			{
+				region = Integer.valueOf(parts[0].trim());
+				time = Timestamp.valueOf(parts[2].trim());
+			}
+			catch (IllegalArgumentException e)
+			{
+				log(Level.WARNING, "Event quarantined: " + String.join(",", parts));
+				quarantined++;
+				continue;
+			}
+			if (!regions.contains(region))
+				continue;
+			long start = System.currentTimeMillis();
+			PreparedStatement ps = con.prepareStatement(
+				"SELECT COUNT(*) FROM PA_EVENTS WHERE REGION = ? AND EVENTLOG = ? AND EVENTTIME = ?");
+			ps.setInt(1, region.intValue());
+			ps.setString(2, parts[1].trim());
+			ps.setTimestamp(3, time);
+			ResultSet rs = ps.executeQuery();
+			rs.next();
+			if (rs.getInt(1) > 0)
+				continue;
+			ps = con.prepareStatement("INSERT INTO PA_EVENTS (REGION, EVENTLOG, EVENTTIME) VALUES (?, ?, ?)");
+			ps.setInt(1, region.intValue());
+			ps.setString(2, parts[1].trim());
+			ps.setTimestamp(3, time);
+			ps.executeUpdate();
+			stats.addDatabaseUpdate(System.currentTimeMillis() - start);
+			published++;
+		}
+		stats.addPublished(published);
+		stats.addQuarantined(quarantined);
+		stats.addInterval();
+		log(Level.INFO, published + " events published, " + quarantined + " quarantined.");
 	}
 }

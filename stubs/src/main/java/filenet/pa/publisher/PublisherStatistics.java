@@ -2,13 +2,14 @@
 package filenet.pa.publisher;
 
 /**
- * Counters of the events the engine published and of its database updates.
+ * Counters of the process engine events the engine published or quarantined and of its database
+ * updates.
  */
 public class PublisherStatistics
 {
 	private static PublisherStatistics m_instance = new PublisherStatistics();
 
-	private long m_peSinceStart, m_ceSinceStart, m_peCommitted, m_peSinceReset, m_ceSinceReset;
+	private long m_peSinceStart, m_peCommitted, m_peSinceReset, m_peQuarantined;
 	private long m_dbUpdates, m_dbUpdateMillis, m_intervals;
 	private long m_resetTime = System.currentTimeMillis();
 
@@ -17,19 +18,16 @@ public class PublisherStatistics
 		return m_instance;
 	}
 
-	public synchronized void addPublished(boolean pe, long count)
+	public synchronized void addPublished(long count)
 	{
-		if (pe)
-		{
-			m_peSinceStart += count;
-			m_peSinceReset += count;
-			m_peCommitted += count;
-		}
-		else
-		{
-			m_ceSinceStart += count;
-			m_ceSinceReset += count;
-		}
+		m_peSinceStart += count;
+		m_peSinceReset += count;
+		m_peCommitted += count;
+	}
+
+	public synchronized void addQuarantined(long count)
+	{
+		m_peQuarantined += count;
 	}
 
 	public synchronized void addDatabaseUpdate(long millis)
@@ -47,10 +45,9 @@ public class PublisherStatistics
 	{
 		PublisherStatisticsSnapShot s = new PublisherStatisticsSnapShot();
 		s.m_peEventsPublishedSinceStart = m_peSinceStart;
-		s.m_ceEventsPublishedSinceStart = m_ceSinceStart;
 		s.m_peEventsCommittedSinceStart = m_peCommitted;
 		s.m_peEventsPublishedSinceReset = m_peSinceReset;
-		s.m_ceEventsPublishedSinceReset = m_ceSinceReset;
+		s.m_peQuarantined = m_peQuarantined;
 		s.m_dbUpdates = m_dbUpdates;
 		s.m_dbUpdateMillis = m_dbUpdateMillis;
 		s.m_intervals = m_intervals;
@@ -60,7 +57,7 @@ public class PublisherStatistics
 
 	public synchronized void reset()
 	{
-		m_peSinceReset = m_ceSinceReset = m_dbUpdates = m_dbUpdateMillis = m_intervals = 0;
+		m_peSinceReset = m_dbUpdates = m_dbUpdateMillis = m_intervals = 0;
 		m_resetTime = System.currentTimeMillis();
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import filenet.pa.admin.IPAAdministration;
 import filenet.pa.admin.PAAdministration;
 import filenet.pa.admin.PAStatisticsSnapShot;
+import filenet.pa.publisher.PublisherStatisticsSnapShot;
 import filenet.pa.util.PAException;
 import filenet.vw.api.VWException;
 import filenet.vw.apps.taskman.TaskmanFixture;
@@ -51,6 +52,12 @@ public class PANodeTest
 		PAStatisticsSnapShot stats = pa.getStatistics();
 		assertEquals(5, stats.getCurrentJob());
 		assertArrayEquals(new Integer[] { 1, 3 }, stats.getConnectedRegions());
+		// the events of the connected regions are published, an unreadable one quarantined
+		PublisherStatisticsSnapShot published = stats.getPublisherStats();
+		assertEquals(2, published.getPEEventsPublishedSinceStart());
+		assertEquals(1, published.getNumberOfPEQuarantinedEvents());
+		assertEquals(2f, published.getAvgDatabaseUpdatesPerInterval(), 0f);
+		assertEquals(Long.valueOf(2), pa.getTableSizes().get("PA_EVENTS"));
 
 		// the engine's messages come back to the node's console
 		pa.processCubes();
