@@ -72,7 +72,7 @@ public class VWSIMSession
       VWSIMScenario scenario = null;
 	  if(m_idmfactory  != null)
 	  {
-		  IVWIDMDocument idmDocument = m_idmfactory.getIDMDocument(libraryId, scenarioDocId, null);
+		  IVWIDMDocument idmDocument = m_idmfactory.getIDMDocument(libraryId, null, scenarioDocId);
 		  scenario = new VWSIMScenario(idmDocument);
 	  }
 	   
@@ -102,7 +102,7 @@ public class VWSIMSession
       IVWSIMSimulation simulation = null;
       if(m_idmfactory!= null)
 	  {
-		  IVWIDMDocument idmDocument = m_idmfactory.getIDMDocument(libraryId, simulationDocId, null);
+		  IVWIDMDocument idmDocument = m_idmfactory.getIDMDocument(libraryId, null, simulationDocId);
 		  simulation = new VWSIMSimulation(idmDocument, vwsimCommandInterface);
 	  }
 	   

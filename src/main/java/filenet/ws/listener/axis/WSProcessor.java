@@ -415,8 +415,8 @@ public class WSProcessor
 				logger.finest(m_className, m_method,
 						"reply wobnum = " + fieldNames[5]);
 
-			// At most 10 attempts. If the last attempt still returns the retry code in its result,
-			// the loop ends without an exception; the exception path rethrows on the last attempt.
+			// At most 10 attempts. If the last attempt still returns the retry code, in its result
+			// or its exception, the call throws.
 			int retryCount = 0, retries = 10;
 			StringBuffer buf = null;
 			while (true)

@@ -371,7 +371,7 @@ public class WSListenerServlet extends HttpServlet
 			// default to axis mapping if no wsmappings is specified in the
 			// web.xml
 			if (mappings == null)
-				mappings = "*,/axis/services/P8BPMWSProcessor;/uddiv2/,/axis/services/InquireService";
+				mappings = "*,/axis/services/P8BPMWSProcessor";
 			getMappings (mappings);
 
 			// get the CE URI from WcmApiConfig.properties

@@ -162,7 +162,7 @@ public class PAManualSelectEventLogFieldPanel extends JPanel implements IVWTaskW
 		c.insets = new Insets(10, 10, 0, 10);
 		panel.add(new JLabel(VWResource.Label.toString(VWResource.UniqueName)), c);
 		m_uniqueName = new JTextField();
-		// Only this field refreshes the wizard buttons as keys are released; see keyReleased.
+		// This field and m_fieldEdit refresh the wizard buttons as keys are released; see keyReleased.
 		m_uniqueName.addKeyListener(this);
 		c.gridx = 1;
 		c.gridwidth = 1;
