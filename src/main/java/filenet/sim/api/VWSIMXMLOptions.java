@@ -29,7 +29,6 @@ public class VWSIMXMLOptions
 	public String getSystem() { return m_system; }
 	public int getRegion() { return m_region; }
 	public String getName() { return m_name; }
-	public String getDocId() { return m_docId; }
 	public void setUser(String user) { m_user = user; }
 	public void setPw(String pw) { m_pw = pw; }
 	public void setServerUrl(String url) { m_serverUrl = url; }

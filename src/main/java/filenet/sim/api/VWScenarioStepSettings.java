@@ -61,7 +61,6 @@ public class VWScenarioStepSettings
 		return (w == null) ? 0 : w.intValue();
 	}
 
-	String getMapName() { return m_mapName; }
 	int getStepId() { return m_stepId; }
 	String getStepName() { return m_stepName; }
 

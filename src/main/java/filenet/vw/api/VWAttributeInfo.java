@@ -51,11 +51,6 @@ public class VWAttributeInfo implements Serializable
 			attributes.put(name, value);
 	}
 
-	public String[] getFieldNames()
-	{
-		return getAttributeNames(attributes);
-	}
-
 	protected void toXML(StringBuffer buf, String indent)
 	{
 		if (indent == null)

@@ -41,12 +41,6 @@ public final class VWFieldType
 		return LOCALIZED[indexOf(type)].toString();
 	}
 
-	/** @return the name a workflow definition uses for the type */
-	public static String getFieldTypeName(int type) throws VWException
-	{
-		return NAMES[indexOf(type)];
-	}
-
 	/** @return the type of a workflow definition type name, 0 if unknown */
 	public static int getFieldType(String name)
 	{

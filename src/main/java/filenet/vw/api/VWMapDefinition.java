@@ -51,12 +51,4 @@ public class VWMapDefinition
 				start = n;
 		return start;
 	}
-
-	public VWMapNode getStep(int stepId)
-	{
-		for (VWMapNode n : getSteps())
-			if (n.getStepId() == stepId)
-				return n;
-		return null;
-	}
 }

@@ -37,21 +37,9 @@ public class VWQueueDefinition extends VWTableDefinition
 		return m_readSecurity;
 	}
 
-	public void setReadSecurity(String[] names)
-	{
-		m_readSecurity = names == null ? new String[0] : names;
-		m_hasChanged = true;
-	}
-
 	public String[] getWriteSecurity()
 	{
 		return m_writeSecurity;
-	}
-
-	public void setWriteSecurity(String[] names)
-	{
-		m_writeSecurity = names == null ? new String[0] : names;
-		m_hasChanged = true;
 	}
 
 	public VWAttributeInfo getAttributeInfo()

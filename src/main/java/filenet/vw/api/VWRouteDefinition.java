@@ -25,11 +25,6 @@ public class VWRouteDefinition
 		return intAttr("RouteId");
 	}
 
-	public int getSourceStepId()
-	{
-		return intAttr("SourceStepId");
-	}
-
 	public int getDestinationStepId()
 	{
 		return intAttr("DestinationStepId");

@@ -10,22 +10,14 @@ public class VWStepElement extends VWLockableElement
 	/** getParameters: all parameters */
 	public static final int FIELD_USER_DEFINED = 1;
 
-	private boolean m_isLaunchStep;
-
 	protected VWStepElement(VWSession session, Hashtable fields, boolean isLaunchStep)
 	{
 		super(session, fields);
-		m_isLaunchStep = isLaunchStep;
 	}
 
 	void setSession(VWSession session)
 	{
 		m_session = session;
-	}
-
-	public boolean getIsLaunchStep()
-	{
-		return m_isLaunchStep;
 	}
 
 	public int getWorkSpaceId()

@@ -106,11 +106,6 @@ public class VWWorkflowCollectionDefinition
 				m_document.getDocumentElement().appendChild(m_document.importNode(wf.m_element, true));
 	}
 
-	public String getApplicationSpaceName()
-	{
-		return m_document.getDocumentElement().getAttribute("ApplicationSpaceName");
-	}
-
 	public void setApplicationSpaceName(String name)
 	{
 		m_document.getDocumentElement().setAttribute("ApplicationSpaceName", name);

@@ -23,11 +23,6 @@ public class VWAuthItem implements Serializable
 		return m_name;
 	}
 
-	public String getExtra()
-	{
-		return m_extra;
-	}
-
 	/**
 	 * A sealed credential carries the user as its name and the password as its extra text.
 	 */

@@ -73,11 +73,6 @@ public class WSDefinition
 		}
 	}
 
-	public Definition getDefinition()
-	{
-		return m_def;
-	}
-
 	public String getTargetNameSpace()
 	{
 		return m_def.getTargetNamespace();

@@ -11,11 +11,6 @@ public class WSEncString
 {
 	public static final String PREFIX = "{P8ENC}";
 
-	public static String Encode(String text)
-	{
-		return text == null ? null : PREFIX + Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
-	}
-
 	/**
 	 * The plain text (workflowNumber names the work object, for the trace of a bad text).
 	 */

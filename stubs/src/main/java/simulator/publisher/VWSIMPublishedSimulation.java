@@ -26,7 +26,6 @@ public class VWSIMPublishedSimulation implements Serializable
 	public String getId() { return m_id; }
 	public String getName() { return m_name; }
 	public String getUser() { return m_user; }
-	public Date getPublishedDate() { return m_published; }
 	public String getStatistics() { return m_statistics; }
 
 	public String toString()

@@ -41,11 +41,6 @@ public class VWSIMEvent implements IVWSIMEvent
 		return m_type;
 	}
 
-	String getRecord()
-	{
-		return m_record;
-	}
-
 	public String toString()
 	{
 		String[] f = m_record.split("\t", -1);

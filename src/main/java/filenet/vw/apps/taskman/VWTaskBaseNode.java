@@ -42,7 +42,6 @@ public class VWTaskBaseNode extends DefaultMutableTreeNode implements IVWConsole
 	private Icon m_icon32 = null;
 	private boolean m_expandAtStartup = false;
 	private Properties m_properties = null;
-	private String m_propertyPrefix = null;
 	private boolean m_autoStartEnabled = false;
 	private VWTaskContentPane m_contentPane = null;
 	private IVWConsoleHandler m_consoleHandler = null;
@@ -68,7 +67,6 @@ public class VWTaskBaseNode extends DefaultMutableTreeNode implements IVWConsole
 	{
 		m_name = name;
 		m_nodeType = nodeType;
-		m_propertyPrefix = propertyPrefix;
 		if (propertiesPath != null)
 		{
 			m_properties = new Properties();
@@ -475,11 +473,6 @@ public class VWTaskBaseNode extends DefaultMutableTreeNode implements IVWConsole
 	public boolean getBooleanProperty(String key)
 	{
 		return Boolean.valueOf(getProperty(key, "false").trim()).booleanValue();
-	}
-
-	public String getPropertyPrefix()
-	{
-		return m_propertyPrefix;
 	}
 
 	// --- auto start XML

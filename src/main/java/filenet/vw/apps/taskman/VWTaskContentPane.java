@@ -64,11 +64,6 @@ public class VWTaskContentPane extends JPanel implements ActionListener
 		return m_propertyPanel;
 	}
 
-	public VWTaskTablePanel getTablePanel()
-	{
-		return m_tablePanel;
-	}
-
 	public boolean isDirty()
 	{
 		return m_propertyPanel != null && m_propertyPanel.isDirty();

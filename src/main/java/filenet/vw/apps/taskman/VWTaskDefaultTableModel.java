@@ -52,11 +52,6 @@ public class VWTaskDefaultTableModel extends AbstractTableModel
 		return (VWTaskBaseNode) m_node.getChildAt(row);
 	}
 
-	public VWTaskBaseNode getNode()
-	{
-		return m_node;
-	}
-
 	public void refresh()
 	{
 		fireTableDataChanged();

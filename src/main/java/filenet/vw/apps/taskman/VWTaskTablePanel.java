@@ -39,11 +39,6 @@ public class VWTaskTablePanel extends JPanel
 		m_model.refresh();
 	}
 
-	public VWTable getTable()
-	{
-		return m_table;
-	}
-
 	protected void resizeColumns(VWTable table)
 	{
 	}

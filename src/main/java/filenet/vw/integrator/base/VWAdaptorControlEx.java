@@ -63,11 +63,6 @@ public class VWAdaptorControlEx extends Thread
 		return m_credentials;
 	}
 
-	public IVWAdaptorThread[] getAdaptors()
-	{
-		return m_adaptors;
-	}
-
 	private IVWAdaptorThread getIdleAdaptor()
 	{
 		for (int i = 0; i < m_adaptors.length; i++)

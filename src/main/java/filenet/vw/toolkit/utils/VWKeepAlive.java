@@ -15,7 +15,6 @@ public class VWKeepAlive extends Thread
 	private String m_url = null;
 	private long m_lInterval = 0;
 	private volatile boolean m_bStopped = false;
-	private int m_nRequests = 0;
 
 	public VWKeepAlive(String url, long lInterval)
 	{
@@ -38,7 +37,6 @@ public class VWKeepAlive extends Thread
 				while (in.read() != -1)
 					;
 				in.close();
-				m_nRequests++;
 			}
 			catch (Exception ex)
 			{
@@ -58,12 +56,6 @@ public class VWKeepAlive extends Thread
 				}
 			}
 		}
-	}
-
-	/** Number of requests that reached the server. */
-	public int getRequestCount()
-	{
-		return m_nRequests;
 	}
 
 	public synchronized void destroy()

@@ -31,11 +31,6 @@ public class WSUDDIRegistry
 		return m_inquiryURL;
 	}
 
-	public String getPublishURL()
-	{
-		return m_publishURL;
-	}
-
 	/**
 	 * Publishing needs a publish URL and the flag set.
 	 */

@@ -1,27 +1,22 @@
-// Stand-in for Apache Sandesha 1.x: the client's reliable-messaging context; here calls are plain sends (no RM headers), the addresses are kept.
+// Stand-in for Apache Sandesha 1.x: the client's reliable-messaging context; here calls are plain sends (no RM headers, no sequence).
 package org.apache.sandesha;
 
 import org.apache.axis.client.Call;
 
 public class SandeshaContext
 {
-	private boolean sync;
-	private String sourceURL, replyToURL, fromURL, acksToURL;
-	private boolean ended = false;
-
 	public SandeshaContext(boolean sync)
 	{
-		this.sync = sync;
 	}
 
 	public static void init(boolean sync)
 	{
 	}
 
-	public void setSourceURL(String url) { sourceURL = url; }
-	public void setReplyToURL(String url) { replyToURL = url; }
-	public void setFromURL(String url) { fromURL = url; }
-	public void setAcksToURL(String url) { acksToURL = url; }
+	public void setSourceURL(String url) { }
+	public void setReplyToURL(String url) { }
+	public void setFromURL(String url) { }
+	public void setAcksToURL(String url) { }
 
 	/**
 	 * Prepares the call of one message of the sequence: endpoint and action.
@@ -35,11 +30,9 @@ public class SandeshaContext
 
 	public void setLastMessage(Call call)
 	{
-		ended = true;
 	}
 
 	public void endSequence()
 	{
-		ended = true;
 	}
 }

@@ -18,16 +18,6 @@ public class SSPISecHandle implements Serializable
 		m_upper = upper;
 	}
 
-	public long getLower()
-	{
-		return m_lower;
-	}
-
-	public long getUpper()
-	{
-		return m_upper;
-	}
-
 	public boolean equals(Object o)
 	{
 		return o instanceof SSPISecHandle && ((SSPISecHandle)o).m_lower == m_lower && ((SSPISecHandle)o).m_upper == m_upper;

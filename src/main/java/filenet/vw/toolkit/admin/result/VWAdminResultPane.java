@@ -69,11 +69,6 @@ public class VWAdminResultPane extends JPanel implements ListSelectionListener, 
 		return m_controlsPanel;
 	}
 
-	public int getEditColumn()
-	{
-		return m_nEditColumn;
-	}
-
 	public void valueChanged(ListSelectionEvent event)
 	{
 		if (!event.getValueIsAdjusting())

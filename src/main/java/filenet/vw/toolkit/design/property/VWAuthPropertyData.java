@@ -18,7 +18,6 @@ public class VWAuthPropertyData
 	private VWWorkflowDefinition m_workflowDefinition = null;
 	private VWMapCache m_mapCache = null;
 	private VWPropertyChangeEventNotifier m_propertyChangeEventNotifier = new VWPropertyChangeEventNotifier();
-	private boolean m_bCurrentMapEditable = true;
 	private boolean m_bDirty = false;
 
 	public VWAuthPropertyData(VWDesignerCoreData designerCoreData)
@@ -50,12 +49,6 @@ public class VWAuthPropertyData
 
 	public void setCurrentMapEditable(boolean bEditable)
 	{
-		m_bCurrentMapEditable = bEditable;
-	}
-
-	public boolean isCurrentMapEditable()
-	{
-		return m_bCurrentMapEditable;
 	}
 
 	public VWPropertyChangeEventNotifier getPropertyChangeEventNotifier()

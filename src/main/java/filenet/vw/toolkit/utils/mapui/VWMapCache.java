@@ -21,11 +21,6 @@ public class VWMapCache
 		m_localMaps.remove(name);
 	}
 
-	public void addBaseMap(VWMap map)
-	{
-		m_baseMaps.put(map.getName(), map);
-	}
-
 	/**
 	 * @param bIncludeBaseMaps true also looks among the inherited maps
 	 */

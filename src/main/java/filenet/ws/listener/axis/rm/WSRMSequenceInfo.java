@@ -64,11 +64,6 @@ public class WSRMSequenceInfo
 		m_wobNum = wobNum;
 	}
 
-	public String getWobNum()
-	{
-		return m_wobNum;
-	}
-
 	/**
 	 * Marks the service as performed; returns true when it had already been performed (a resent message).
 	 */
@@ -82,10 +77,5 @@ public class WSRMSequenceInfo
 	public void setWaitForResponse(boolean wait)
 	{
 		m_waitForResponse = wait;
-	}
-
-	public boolean getWaitForResponse()
-	{
-		return m_waitForResponse;
 	}
 }

@@ -1,13 +1,9 @@
-// Stand-in for Apache Sandesha 1.x: the sender of outgoing RM messages; here it only keeps the callback.
+// Stand-in for Apache Sandesha 1.x: the sender of outgoing RM messages; here there is none, so the callback goes unused.
 package org.apache.sandesha.server;
 
 import org.apache.sandesha.storage.Callback;
 
 public class Sender
 {
-	private static Callback callback;
-
-	public static void setCallback(Callback cb) { callback = cb; }
-
-	public static Callback getCallback() { return callback; }
+	public static void setCallback(Callback cb) { }
 }

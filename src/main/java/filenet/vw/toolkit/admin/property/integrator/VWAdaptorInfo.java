@@ -28,13 +28,6 @@ public class VWAdaptorInfo
 		return m_queueDefinition;
 	}
 
-	public void setQueueDefinition(VWQueueDefinition queueDefinition)
-	{
-		m_queueDefinition = queueDefinition;
-		for (int i = 0; i < m_listeners.size(); i++)
-			((IVWAdaptorInfoListener)m_listeners.elementAt(i)).adaptorInfoChanged();
-	}
-
 	public void addPropertyChangeListener(IVWAdaptorInfoListener listener)
 	{
 		if (!m_listeners.contains(listener))

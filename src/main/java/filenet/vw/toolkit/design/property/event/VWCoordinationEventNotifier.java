@@ -15,11 +15,6 @@ public class VWCoordinationEventNotifier
 			m_listeners.addElement(listener);
 	}
 
-	public void removeCoordinationEventListener(IVWCoordinationEventListener listener)
-	{
-		m_listeners.removeElement(listener);
-	}
-
 	public void sendCoordinationEvent(Object source, int id, Object param)
 	{
 		VWCoordinationEvent event = new VWCoordinationEvent(source, id, param);

@@ -97,11 +97,6 @@ public class NTNative
 		throw new Exception("SEC_E_LOGON_DENIED: the client token was not accepted");
 	}
 
-	public static boolean isComplete(Object context)
-	{
-		return ((Context)context).m_complete;
-	}
-
 	/** The token of the client of an accepted context, as the server thread sees it when impersonating. */
 	public static NTSecurityToken impersonate(Object context)
 	{

@@ -34,9 +34,4 @@ public class VWMappingListsPanel extends JPanel
 		});
 		add(new JScrollPane(list), BorderLayout.CENTER);
 	}
-
-	public VWMappingLists getMappingLists()
-	{
-		return m_mappingLists;
-	}
 }
