@@ -1,6 +1,7 @@
 package filenet.sim.api;
 
 import filenet.vw.api.VWException;
+import filenet.vw.base.XMLHelper;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -52,28 +53,10 @@ public class VWScenarioXMLHandler
 		}
 	}
 
-	static String escape(String s)
-	{
-		if (s == null)
-			return "";
-		StringBuffer buf = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '&': buf.append("&amp;"); break;
-				case '<': buf.append("&lt;"); break;
-				case '>': buf.append("&gt;"); break;
-				case '"': buf.append("&quot;"); break;
-				default: buf.append(c);
-			}
-		}
-		return buf.toString();
-	}
-
 	static void attr(StringBuffer buf, String name, Object value)
 	{
 		if (value != null)
-			buf.append(' ').append(name).append("=\"").append(escape(value.toString())).append('"');
+			buf.append(' ').append(name).append("=\"").append(XMLHelper.toXMLString(value.toString())).append('"');
 	}
 
 	static void writeTime(StringBuffer buf, String tag, Object time)

@@ -1,7 +1,5 @@
 package filenet.vw.api;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -34,22 +32,7 @@ public class VWWorkflowCollectionDefinition
 
 	public static VWWorkflowCollectionDefinition readFromFile(String fileName) throws VWException
 	{
-		try
-		{
-			InputStream in = new FileInputStream(fileName);
-			try
-			{
-				return read(in);
-			}
-			finally
-			{
-				in.close();
-			}
-		}
-		catch (java.io.IOException e)
-		{
-			throw new VWException(e);
-		}
+		return new VWWorkflowCollectionDefinition(VWWorkflowDefinition.parseFile(fileName));
 	}
 
 	public int getSource()
@@ -118,21 +101,6 @@ public class VWWorkflowCollectionDefinition
 
 	public void writeToFile(String fileName) throws VWException
 	{
-		try
-		{
-			OutputStream out = new FileOutputStream(fileName);
-			try
-			{
-				write(out);
-			}
-			finally
-			{
-				out.close();
-			}
-		}
-		catch (java.io.IOException e)
-		{
-			throw new VWException(e);
-		}
+		VWWorkflowDefinition.writeFile(m_document, fileName);
 	}
 }

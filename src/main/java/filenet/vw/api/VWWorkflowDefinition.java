@@ -39,20 +39,31 @@ public class VWWorkflowDefinition implements IVWtoXML
 
 	public static VWWorkflowDefinition read(InputStream in) throws VWException
 	{
-		Element root = parse(in).getDocumentElement();
+		return workflow(parse(in));
+	}
+
+	public static VWWorkflowDefinition readFromFile(String fileName) throws VWException
+	{
+		return workflow(parseFile(fileName));
+	}
+
+	private static VWWorkflowDefinition workflow(Document doc) throws VWException
+	{
+		Element root = doc.getDocumentElement();
 		if (!ELEMENT.equals(root.getNodeName()))
 			throw new VWException("vw.api.VWWorkflowDefinitionNotWorkflow", "The XML is not a {0} but a {1}.", ELEMENT, root.getNodeName());
 		return new VWWorkflowDefinition(root);
 	}
 
-	public static VWWorkflowDefinition readFromFile(String fileName) throws VWException
+	/** Parses a file; the collection reads its files through this too. */
+	static Document parseFile(String fileName) throws VWException
 	{
 		try
 		{
 			InputStream in = new FileInputStream(fileName);
 			try
 			{
-				return read(in);
+				return parse(in);
 			}
 			finally
 			{
@@ -250,12 +261,18 @@ public class VWWorkflowDefinition implements IVWtoXML
 
 	public void writeToFile(String fileName) throws VWException
 	{
+		writeFile(m_element, fileName);
+	}
+
+	/** Writes a node to a file; the collection writes its files through this too. */
+	static void writeFile(Node node, String fileName) throws VWException
+	{
 		try
 		{
 			OutputStream out = new FileOutputStream(fileName);
 			try
 			{
-				write(m_element, out);
+				write(node, out);
 			}
 			finally
 			{

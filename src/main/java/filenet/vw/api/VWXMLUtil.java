@@ -1,5 +1,7 @@
 package filenet.vw.api;
 
+import filenet.vw.base.XMLHelper;
+
 /**
  * XML helpers of the client API.
  */
@@ -14,6 +16,6 @@ public class VWXMLUtil
 
 	static String escape(Object o)
 	{
-		return o == null ? "" : o.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return XMLHelper.toXMLString(o == null ? null : o.toString());
 	}
 }

@@ -2,6 +2,8 @@ package filenet.vw.server;
 
 import java.io.Serializable;
 
+import filenet.vw.base.XMLHelper;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -38,18 +40,13 @@ public class VWField implements Serializable
 		return m_value;
 	}
 
-	private static String escape(String s)
-	{
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
-
 	public void asString4LastRecord(StringBuffer buf)
 	{
-		buf.append("<FLD N=\"").append(escape(m_name)).append("\" T=\"").append(m_type).append("\"");
+		buf.append("<FLD N=\"").append(XMLHelper.toXMLString(m_name)).append("\" T=\"").append(m_type).append("\"");
 		if (m_value == null)
 			buf.append("/>");
 		else
-			buf.append(">").append(escape(m_value)).append("</FLD>");
+			buf.append(">").append(XMLHelper.toXMLString(m_value)).append("</FLD>");
 	}
 
 	/**

@@ -3,6 +3,8 @@ package filenet.vw.apps.taskman;
 import java.io.File;
 import java.util.ArrayList;
 
+import filenet.vw.base.XMLHelper;
+
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -54,22 +56,6 @@ public class VWTaskXMLHandler
 
 	public static String toXMLString(String s)
 	{
-		if (s == null)
-			return "";
-		StringBuffer b = new StringBuffer();
-		for (int i = 0; i < s.length(); i++)
-		{
-			char c = s.charAt(i);
-			switch (c)
-			{
-				case '<': b.append("&lt;"); break;
-				case '>': b.append("&gt;"); break;
-				case '&': b.append("&amp;"); break;
-				case '"': b.append("&quot;"); break;
-				case '\'': b.append("&apos;"); break;
-				default: b.append(c);
-			}
-		}
-		return b.toString();
+		return XMLHelper.toXMLString(s);
 	}
 }

@@ -2,6 +2,7 @@ package filenet.vw.toolkit.admin.property.integrator;
 
 import filenet.vw.base.VWDebug;
 import filenet.vw.base.VWXMLWrapper;
+import filenet.vw.base.XMLHelper;
 
 import java.util.Vector;
 
@@ -54,20 +55,15 @@ class VWOperationItem
 	 */
 	String toDescriptor()
 	{
-		StringBuffer buf = new StringBuffer("<operation><name>").append(escape(m_name)).append("</name>");
-		buf.append("<description>").append(escape(m_description)).append("</description>");
+		StringBuffer buf = new StringBuffer("<operation><name>").append(XMLHelper.toXMLString(m_name)).append("</name>");
+		buf.append("<description>").append(XMLHelper.toXMLString(m_description)).append("</description>");
 		if (m_signature != null)
-			buf.append("<signature>").append(escape(m_signature)).append("</signature>");
+			buf.append("<signature>").append(XMLHelper.toXMLString(m_signature)).append("</signature>");
 		return buf.append("</operation>").toString();
 	}
 
 	private static String trim(String s)
 	{
 		return (s == null) ? null : s.trim();
-	}
-
-	private static String escape(String s)
-	{
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
