@@ -15,6 +15,9 @@ public class VWTaskUtilTest
 	public void onlyTheLocalHostIsLocal() throws Exception
 	{
 		assertTrue(VWTaskUtil.isLocalHost("localhost"));
+		// a remote database host: an address of the documentation range, which no machine has;
+		// it is only compared, nothing is sent to it
+		assertFalse(VWTaskUtil.isLocalHost("192.0.2.1"));
 		try
 		{
 			VWTaskUtil.isLocalHost("");
