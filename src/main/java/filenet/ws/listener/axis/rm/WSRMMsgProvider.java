@@ -5,8 +5,8 @@ import org.w3c.dom.Element;
 
 /**
  * Finds the message context of a body that an RM invoker thread (no current Axis context) hands
- * to the listener's processor. The stand-in's RM invoker runs in the Axis call itself, so there is
- * no such thread and no context to find.
+ * to the listener's processor. The stand-in's RM provider invokes within the Axis call itself, so
+ * no such thread hands a body over and there is no context to find.
  */
 public class WSRMMsgProvider extends WSRMProvider
 {
