@@ -1,7 +1,5 @@
 package filenet.vw.api;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -34,22 +32,7 @@ public class VWWorkflowCollectionDefinition
 
 	public static VWWorkflowCollectionDefinition readFromFile(String fileName) throws VWException
 	{
-		try
-		{
-			InputStream in = new FileInputStream(fileName);
-			try
-			{
-				return read(in);
-			}
-			finally
-			{
-				in.close();
-			}
-		}
-		catch (java.io.IOException e)
-		{
-			throw new VWException(e);
-		}
+		return new VWWorkflowCollectionDefinition(VWWorkflowDefinition.parseFile(fileName));
 	}
 
 	public int getSource()
@@ -106,11 +89,6 @@ public class VWWorkflowCollectionDefinition
 				m_document.getDocumentElement().appendChild(m_document.importNode(wf.m_element, true));
 	}
 
-	public String getApplicationSpaceName()
-	{
-		return m_document.getDocumentElement().getAttribute("ApplicationSpaceName");
-	}
-
 	public void setApplicationSpaceName(String name)
 	{
 		m_document.getDocumentElement().setAttribute("ApplicationSpaceName", name);
@@ -123,21 +101,6 @@ public class VWWorkflowCollectionDefinition
 
 	public void writeToFile(String fileName) throws VWException
 	{
-		try
-		{
-			OutputStream out = new FileOutputStream(fileName);
-			try
-			{
-				write(out);
-			}
-			finally
-			{
-				out.close();
-			}
-		}
-		catch (java.io.IOException e)
-		{
-			throw new VWException(e);
-		}
+		VWWorkflowDefinition.writeFile(m_document, fileName);
 	}
 }
