@@ -176,6 +176,10 @@ public class PEServer
 	public static void main(String[] args) throws Exception
 	{
 		PEServer server = new PEServer(new PEEngine());
+		// The first-commit client reuses kept-alive connections without a stale check, so the
+		// server keeps an idle connection open (the default closes it after 30 s).
+		if (System.getProperty("sun.net.httpserver.idleInterval") == null)
+			System.setProperty("sun.net.httpserver.idleInterval", String.valueOf(Integer.MAX_VALUE));
 		for (String port : System.getProperty("peserver.http.ports", "32776,32777").split(","))
 		{
 			HttpServer http = HttpServer.create(new InetSocketAddress("localhost", Integer.parseInt(port.trim())), 50);

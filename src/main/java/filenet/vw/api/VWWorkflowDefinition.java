@@ -19,6 +19,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * A workflow definition, held as its WorkFlowDefinition XML element (wfdef4 form): fields, maps
@@ -28,6 +29,7 @@ public class VWWorkflowDefinition implements IVWtoXML
 {
 	public static final String ELEMENT = "WorkFlowDefinition";
 	public static final String AUTHOR_TOOL_SEPARATOR = ";";
+	static final String ADDED_AUTHOR_TOOLS = "addedAuthorTools";
 
 	protected Element m_element;
 	protected VWWorkflowRuntimeId m_runtimeId;
@@ -81,6 +83,12 @@ public class VWWorkflowDefinition implements IVWtoXML
 
 	static void write(Node node, OutputStream out) throws VWException
 	{
+		Element top = node instanceof Document ? ((Document) node).getDocumentElement() : (Element) node;
+		NodeList defs = top.getElementsByTagName(ELEMENT);
+		if (ELEMENT.equals(top.getNodeName()))
+			saveAddedAuthorTools(top);
+		for (int i = 0; i < defs.getLength(); i++)
+			saveAddedAuthorTools((Element) defs.item(i));
 		try
 		{
 			Transformer t = TransformerFactory.newInstance().newTransformer();
@@ -222,16 +230,40 @@ public class VWWorkflowDefinition implements IVWtoXML
 		return res;
 	}
 
+	/**
+	 * Records a tool that edited the definition; it is kept on the element apart from the tools read
+	 * (getOtherAuthorTools does not list it) and written into OtherAuthorTools when the definition
+	 * or its collection is written.
+	 */
 	public void addAdditionalAuthorTool(String tool)
 	{
-		List<String> tools = getOtherAuthorTools();
-		if (tool == null || tools.contains(tool) || tool.equals(attr(m_element, "AuthorTool")))
+		List<String> added = addedAuthorTools(m_element);
+		if (tool == null || added.contains(tool) || getOtherAuthorTools().contains(tool) || tool.equals(attr(m_element, "AuthorTool")))
 			return;
-		tools.add(tool);
+		added.add(tool);
+	}
+
+	static List<String> addedAuthorTools(Element e)
+	{
+		List<String> added = (List<String>) e.getUserData(ADDED_AUTHOR_TOOLS);
+		if (added == null)
+			e.setUserData(ADDED_AUTHOR_TOOLS, added = new ArrayList<String>(), null);
+		return added;
+	}
+
+	/** Moves the added tools of a definition element into its OtherAuthorTools attribute. */
+	static void saveAddedAuthorTools(Element e)
+	{
+		List<String> added = (List<String>) e.getUserData(ADDED_AUTHOR_TOOLS);
+		if (added == null || added.isEmpty())
+			return;
+		List<String> tools = new VWWorkflowDefinition(e).getOtherAuthorTools();
+		tools.addAll(added);
+		e.setUserData(ADDED_AUTHOR_TOOLS, null, null);
 		StringBuffer buf = new StringBuffer();
 		for (String t : tools)
 			buf.append(buf.length() > 0 ? AUTHOR_TOOL_SEPARATOR : "").append(t);
-		m_element.setAttribute("OtherAuthorTools", buf.toString());
+		e.setAttribute("OtherAuthorTools", buf.toString());
 	}
 
 	public void toXML(StringBuffer buf) throws VWException

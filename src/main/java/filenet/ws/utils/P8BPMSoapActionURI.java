@@ -4,6 +4,7 @@ import filenet.vw.base.VWVersion;
 
 import java.net.InetAddress;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The SOAPAction of a call to a workflow's web service. Its fields are separated by "%09" (a URL
@@ -19,6 +20,7 @@ public class P8BPMSoapActionURI
 {
 	public static final String PREFIX = "P8BPM";
 	public static final String SEP = "%09";
+	private static final AtomicLong s_lastSyncTimestamp = new AtomicLong();
 
 	private int m_wsdlVersion = 30;
 	private String m_workClassName = null;
@@ -125,7 +127,8 @@ public class P8BPMSoapActionURI
 	}
 
 	/**
-	 * Marks the action as the one of a synchronous reply to this host, now.
+	 * Marks the action as the one of a synchronous reply to this host, now; the time is later than
+	 * that of any earlier call in this JVM, so no two waiting callers share one key.
 	 */
 	public void setSync()
 	{
@@ -137,7 +140,7 @@ public class P8BPMSoapActionURI
 		{
 			m_syncServerName = "localhost";
 		}
-		m_syncTimestamp = new Date().getTime();
+		m_syncTimestamp = s_lastSyncTimestamp.accumulateAndGet(new Date().getTime(), (last, now) -> Math.max(last + 1, now));
 	}
 
 	public void setRM(String wobNum) { m_rmWobNum = wobNum; }

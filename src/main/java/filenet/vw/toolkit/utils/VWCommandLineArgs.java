@@ -8,8 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Command line parameters, "/name value", "/name=value", "-name" or "name=value", or the
- * "name=value" lines of an input file.
+ * Command line parameters, "/name value", "/name=value", "-name", "name=value" or a bare "name", or
+ * the "name=value" lines of an input file.
  */
 public class VWCommandLineArgs
 {
@@ -48,6 +48,8 @@ public class VWCommandLineArgs
 			}
 			else if (arg.indexOf('=') > 0 && arg.substring(0, arg.indexOf('=')).matches(NAME))
 				put(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+			else
+				put(arg, null);
 		}
 	}
 

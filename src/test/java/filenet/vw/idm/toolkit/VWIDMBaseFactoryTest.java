@@ -60,7 +60,20 @@ public class VWIDMBaseFactoryTest
 	@Test
 	public void expressionTestRuns() throws Exception
 	{
-		new filenet.vw.idm.toolkit.expr.test.Test(ARGS).execute();
+		String[] args = java.util.Arrays.copyOf(ARGS, ARGS.length + 1);
+		args[ARGS.length] = "verbose";
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(buf, true));
+		try
+		{
+			new filenet.vw.idm.toolkit.expr.test.Test(args).execute();
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		assertTrue(buf.toString(), buf.toString().contains("properties for"));
 		try
 		{
 			VWIDMBaseFactory.instance();

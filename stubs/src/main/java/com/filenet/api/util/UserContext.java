@@ -47,11 +47,14 @@ public class UserContext
 	}
 
 	/**
-	 * Logs the user on through the named JAAS entry; without a JAAS configuration that names the
-	 * entry, the stand-in's login module is used directly.
+	 * Logs the user on through the named JAAS entry (null: FileNetP8WSI for http URIs, else
+	 * FileNetP8); without a JAAS configuration that names the entry, the stand-in's login module is
+	 * used directly.
 	 */
 	public static Subject createSubject(Connection conn, String user, String pw, String jaasEntry)
 	{
+		if (jaasEntry == null)
+			jaasEntry = conn.getURI().startsWith("http") ? "FileNetP8WSI" : "FileNetP8";
 		try
 		{
 			LoginContext lc = new LoginContext(jaasEntry, null, CELoginModule.handler(user, pw), CELoginModule.configuration(jaasEntry));
