@@ -51,9 +51,10 @@ public class VWAdaptorInfo
 	}
 
 	/**
+	 * @param loader the class loader of the registered libraries, which the component loads from too
 	 * @return the configuration module the descriptor names, or null when it names none
 	 */
-	public IVWComponentConfiguration getComponentConfigurationClass() throws Exception
+	public IVWComponentConfiguration getComponentConfigurationClass(ClassLoader loader) throws Exception
 	{
 		String descriptor = getComponentDescriptorString();
 		if (descriptor == null || descriptor.length() == 0)
@@ -62,7 +63,7 @@ public class VWAdaptorInfo
 		String className = VWXMLWrapper.getNodeValue(xml.getRootNode(), "configuration_class");
 		if (className == null || className.trim().length() == 0)
 			return null;
-		return (IVWComponentConfiguration)Class.forName(className.trim(), true, Thread.currentThread().getContextClassLoader())
+		return (IVWComponentConfiguration)Class.forName(className.trim(), true, loader)
 											   .getDeclaredConstructor().newInstance();
 	}
 

@@ -550,7 +550,7 @@ public class VWImportOperationPanel extends javax.swing.JPanel implements TableM
 	 */
 	private void performOperationImport() {
 		try {
-			IVWComponentConfiguration configurationModule = m_adaptorInfo.getComponentConfigurationClass();
+			IVWComponentConfiguration configurationModule = m_adaptorInfo.getComponentConfigurationClass(m_customClassLoader);
 
 			if (configurationModule != null) {
 				String[] operationDescriptors = configurationModule.getOperationDescriptors(m_parentFrame,

@@ -100,7 +100,7 @@ public class VWDBExecutePropertyPanel extends JPanel implements ActionListener, 
 			m_urlField.setText(dbExInfo == null ? "" : nonNull(dbExInfo.getURL()));
 			m_userField.setText(dbExInfo == null ? "" : nonNull(dbExInfo.getDBUser()));
 			m_passwordField.setText(dbExInfo == null ? "" : nonNull(dbExInfo.getDBPWD()));
-			setEnabled(isEnabled());
+			setEnabled(dbExInfo != null);
 		}
 		finally
 		{

@@ -13,6 +13,8 @@ import filenet.vw.toolkit.utils.table.VWTable;
 import filenet.vw.toolkit.utils.uicontrols.border.VWToolbarBorder;
 
 import java.awt.GraphicsEnvironment;
+import java.net.URL;
+import java.net.URLClassLoader;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -40,24 +42,40 @@ public class VWComponentQueuePagesTest
 		}
 
 		VWQueueDefinition queue = sysConfig.getQueueDefinition("CQ");
-		queue.getAttributeInfo().setFieldValue("F_ComponentDescriptor",
-			"<component><configuration_class>" + VWTestComponentConfiguration.class.getName() + "</configuration_class></component>");
 		VWAdaptorInfo adaptorInfo = new VWAdaptorInfo(queue);
 		VWGeneralPanel general = new VWGeneralPanel(adaptorInfo);
 		VWImportOperationPanel operations = new VWImportOperationPanel(new javax.swing.JFrame(), adaptorInfo, sysConfig);
 		general.checkForErrors();
 		assertEquals("CQ", general.getName());
 
-		((VWToolbarBorder)findAll(operations, VWToolbarBorder.class).firstElement()).getButton(65536).doClick(); // import
+		// the seed's operation goes, so that the import (the seed's configuration module over java.lang.Math) brings it back
+		VWToolbarBorder toolbar = (VWToolbarBorder)findAll(operations, VWToolbarBorder.class).firstElement();
 		VWTable table = (VWTable)findAll(operations, VWTable.class).firstElement();
-		assertEquals(2, table.getRowCount());
-		VWTable parameters = (VWTable)findAll(operations, VWTable.class).elementAt(1);
+		assertEquals("floorDiv", table.getValueAt(0, 0));
 		table.setRowSelectionInterval(0, 0);
-		assertEquals("a", parameters.getValueAt(0, 0));
+		toolbar.getButton(268435456).doClick(); // delete
+		Thread thread = Thread.currentThread();
+		ClassLoader classPath = thread.getContextClassLoader();
+		thread.setContextClassLoader(new URLClassLoader(new URL[0], null)); // the module loads through the libraries loader only
+		try
+		{
+			toolbar.getButton(65536).doClick(); // import
+		}
+		finally
+		{
+			thread.setContextClassLoader(classPath);
+		}
+		int nRow = table.getRowCount() - 1;
+		while (nRow >= 0 && !"floorDiv".equals(table.getValueAt(nRow, 0)))
+			nRow--;
+		VWTable parameters = (VWTable)findAll(operations, VWTable.class).elementAt(1);
+		table.setRowSelectionInterval(nRow, nRow);
+		assertEquals("arg2", parameters.getValueAt(1, 0));
 		assertEquals("int", parameters.getValueAt(1, 1));
-		table.getModel().setValueAt("the larger of a and b", 0, 1);
-		table.setRowSelectionInterval(1, 1);
-		((VWToolbarBorder)findAll(operations, VWToolbarBorder.class).firstElement()).getButton(268435456).doClick(); // delete ping
+		table.getModel().setValueAt("quotient rounded down", nRow, 1);
+		String deleted = (String)table.getValueAt(0, 0);
+		table.setRowSelectionInterval(0, 0);
+		toolbar.getButton(268435456).doClick(); // delete
 		assertTrue(operations.isModified());
 
 		queue.setDescription("component queue of the test");
@@ -66,7 +84,8 @@ public class VWComponentQueuePagesTest
 
 		VWQueueDefinition read = VWToolkitTestSupport.logon().getSession().fetchSystemConfiguration().getQueueDefinition("CQ");
 		assertEquals("component queue of the test", read.getDescription());
-		assertTrue(read.getOperation("max").getAttributeInfo().getFieldValue("F_OperationDescriptor").toString().contains("the larger of a and b"));
-		assertNull(read.getOperation("ping"));
+		assertTrue(read.getOperation("floorDiv").getAttributeInfo().getFieldValue("F_OperationDescriptor").toString().contains("quotient rounded down"));
+		assertNull(read.getOperation(deleted));
+		assertEquals(table.getRowCount(), read.getOperations().length);
 	}
 }

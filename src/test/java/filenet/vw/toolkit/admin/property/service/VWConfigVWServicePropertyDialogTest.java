@@ -5,6 +5,7 @@ import static filenet.vw.toolkit.VWToolkitTestSupport.lastMessageWith;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import filenet.vw.api.VWDBExecuteConnection;
 import filenet.vw.api.VWSystemAdministration;
@@ -82,6 +83,7 @@ public class VWConfigVWServicePropertyDialogTest
 			toolbar.getButton(16).doClick(); // add
 			assertEquals("NewConnection", table.getModel().getValueAt(nRows, 1));
 			Vector fields = findAll(dialog.m_dbExecutePanel, JTextField.class); // URL, user, password
+			assertTrue(((JTextField)fields.elementAt(0)).isEnabled()); // also when the list was empty
 			((JTextField)fields.elementAt(0)).setText("jdbc:h2:tcp://localhost:" + db.getPort() + "/mem:dbx;DB_CLOSE_DELAY=-1");
 			((JTextField)fields.elementAt(1)).setText("sa");
 			((JTextField)fields.elementAt(2)).setText("secret");
