@@ -88,11 +88,22 @@ public class VWToolkitTestSupport
 
 	private static void answerMessageBoxes()
 	{
+		Vector answered = new Vector();
 		while (true)
 		{
 			try
 			{
 				Thread.sleep(100);
+				// an answer given before the box's modal loop began leaves that loop waiting on a hidden box:
+				// hiding it again ends the loop (until the caller disposes the box)
+				for (int i = answered.size() - 1; i >= 0; i--)
+				{
+					Window dialog = (Window)answered.elementAt(i);
+					if (!dialog.isDisplayable())
+						answered.removeElementAt(i);
+					else if (!dialog.isShowing())
+						SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+				}
 				Window[] windows = Window.getWindows();
 				for (int i = 0; i < windows.length; i++)
 				{
@@ -109,6 +120,7 @@ public class VWToolkitTestSupport
 						text.append(parts[j] instanceof Component ? "" : String.valueOf(parts[j])).append(' ');
 					s_messages.addElement(text.toString().trim());
 					SwingUtilities.invokeAndWait(() -> pane.setValue(Integer.valueOf(s_nAnswer)));
+					answered.addElement(windows[i]);
 				}
 			}
 			catch (Exception ex)
