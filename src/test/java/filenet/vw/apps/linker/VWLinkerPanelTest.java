@@ -1,6 +1,7 @@
 package filenet.vw.apps.linker;
 
 import static filenet.vw.toolkit.VWToolkitTestSupport.findAll;
+import static filenet.vw.toolkit.VWToolkitTestSupport.startEngine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,11 +26,7 @@ public class VWLinkerPanelTest
 	@Test
 	public void showsLinkedWorkflow() throws Exception
 	{
-		String port = System.getProperty("test.linker.rmiport", "19015");
-		System.setProperty("peserver.http.ports", System.getProperty("test.linker.httpport", "19014"));
-		System.setProperty("peserver.rmi.port", port);
-		peserver.PEServer.main(new String[0]);
-		String router = "rmi://localhost:" + port + "/vwrouter";
+		String router = startEngine();
 		new VWSession("SysAdmin", "password", router).transfer(VWWorkflowDefinition.readFromFile("examples/designer/ClaimsWorkflow.xml"), "claims", false, true);
 
 		VWSessionInfo sessionInfo = new VWSessionInfo(null, null, new VWCommandLineArgs(new String[] {"/name=SysAdmin", "/pw=password", "/cp=" + router}));

@@ -1,6 +1,7 @@
 package filenet.vw.apps.launchers.tabbed;
 
 import static filenet.vw.toolkit.VWToolkitTestSupport.findAll;
+import static filenet.vw.toolkit.VWToolkitTestSupport.startEngine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,11 +29,7 @@ public class VWTabbedLaunchStepPanelTest
 	@Test
 	public void fillInAndLaunch() throws Exception
 	{
-		String port = System.getProperty("test.launcher.rmiport", "19017");
-		System.setProperty("peserver.http.ports", System.getProperty("test.launcher.httpport", "19016"));
-		System.setProperty("peserver.rmi.port", port);
-		peserver.PEServer.main(new String[0]);
-		String router = "rmi://localhost:" + port + "/vwrouter";
+		String router = startEngine();
 		VWSession admin = new VWSession("SysAdmin", "password", router);
 		admin.transfer(VWWorkflowDefinition.readFromFile("examples/designer/ClaimsWorkflow.xml"), "claims", false, true);
 

@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.design.canvas.simulation;
 
 import static filenet.vw.toolkit.VWToolkitTestSupport.findAll;
+import static filenet.vw.toolkit.VWToolkitTestSupport.startEngine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -32,11 +33,8 @@ public class VWScenarioCanvasPanelTest
 	@Test
 	public void editScenario() throws Exception
 	{
-		String port = System.getProperty("test.scenario.rmiport", "19019");
-		System.setProperty("peserver.http.ports", System.getProperty("test.scenario.httpport", "19018"));
-		System.setProperty("peserver.rmi.port", port);
-		peserver.PEServer.main(new String[0]);
-		VWSessionInfo sessionInfo = new VWSessionInfo(null, null, new VWCommandLineArgs(new String[] {"/name=SysAdmin", "/pw=password", "/cp=rmi://localhost:" + port + "/vwrouter"}));
+		String router = startEngine();
+		VWSessionInfo sessionInfo = new VWSessionInfo(null, null, new VWCommandLineArgs(new String[] {"/name=SysAdmin", "/pw=password", "/cp=" + router}));
 		VWDesignerCoreData coreData = new VWDesignerCoreData(sessionInfo, null, VWDesignerCoreData.MODE_DESIGNER);
 		final List<VWCoordinationEvent> events = new ArrayList<VWCoordinationEvent>();
 		coreData.getCoordinationEventNotifier().addCoordinationEventListener(new IVWCoordinationEventListener()
