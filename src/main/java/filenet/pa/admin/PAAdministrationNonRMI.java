@@ -368,7 +368,11 @@ public class PAAdministrationNonRMI
 	 */
 	public void importUDF(String xml) throws Exception
 	{
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Element root = dbf.newDocumentBuilder()
 			.parse(new ByteArrayInputStream(xml.getBytes("UTF8"))).getDocumentElement();
 		if (!UDFXMLHandler.ROOT.equals(root.getNodeName()))
 			throw new Exception("The document does not hold exported data fields.");
