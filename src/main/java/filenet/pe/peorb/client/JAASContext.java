@@ -98,10 +98,10 @@ public class JAASContext
 
 				// since we have no Principals yet, we should look for a
 				// WSICredential
-				p = (Principal[]) mySubject.getPrivateCredentials().toArray(new Principal[0]);
-				if (p != null && p.length > 0)
+				Object[] creds = mySubject.getPrivateCredentials().toArray();
+				if (creds != null && creds.length > 0)
 				{
-					for (Principal o : p)
+					for (Object o : creds)
 						if (o instanceof WSICredential)
 						{
 							WSICredential cred = (WSICredential) o;
@@ -446,8 +446,12 @@ public class JAASContext
 					if (logger.isFinest())
 						logger.finest(m_className, m_method, "JAAS login succeeded for " + m_username + "\nSubject = " + mySubject);
 				}
-				else if (logger.isFinest())
-					logger.finest(m_className, m_method, "JAAS login FAILED for " + m_username);
+				else
+				{
+					if (logger.isFinest())
+						logger.finest(m_className, m_method, "JAAS login FAILED for " + m_username);
+					throw new LoginException("JAAS login failed for " + m_username);
+				}
 			}
 			else
 			{

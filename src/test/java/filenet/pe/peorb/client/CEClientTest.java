@@ -45,9 +45,16 @@ public class CEClientTest
 	}
 
 	@Test
-	public void failedLogonGivesNoSubject() throws Exception
+	public void failedLogonIsRefused() throws Exception
 	{
-		assertNull(JAASContext.getJAASContext(true, "jdoe", "wrong", CEURI, "test").getSubject());
+		try
+		{
+			JAASContext.getJAASContext(true, "jdoe", "wrong", CEURI, "test");
+			fail("wrong password accepted");
+		}
+		catch (VWException e)
+		{
+		}
 		try
 		{
 			JAASContext.getJAASContext(true, "jdoe", "jdoePW", "http://host/ce.dll", "test");
