@@ -207,7 +207,7 @@ final class PostURL extends BasePostURL
 		                  return (Object[])oos.readObject();
 	                  }catch (Exception e)
 	                  {
-	                	  return null;
+	                	  throw new IOException(e);
 	                  }
 	              }
 
