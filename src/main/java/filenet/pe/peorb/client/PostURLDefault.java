@@ -213,6 +213,10 @@ final class PostURLDefault extends BasePostURL
              }
             conn.setRequestMethod( "POST" );
             conn.setRequestProperty( "User-Agent", "P8PE API" );
+            if( connectTimeoutInMS > 0 )
+                conn.setConnectTimeout( connectTimeoutInMS );
+            if( readTimeoutInMS > 0 )
+                conn.setReadTimeout( readTimeoutInMS );
             conn.setRequestProperty( "Date", HTTPGMTDate( new Date() ) );
             conn.setRequestProperty("Content-Type", "application/octet-stream");
             conn.setDoOutput(true);
