@@ -291,9 +291,10 @@ public class ORBSessionTimerAnalyzer
          buf.append("\n--------------------------------------------------------------------");
          buf.append("\nAnalyzing ").append(m_fileName);
          buf.append("\n--------------------------------------------------------------------");
-         // Throws NullPointerException if the file held no matching lines, since both dates stay
+         // Elapsed time is zero if the file held no matching lines, since both dates stay
          // null.
-         long elapsedTime = this.m_finalDate.getTime() - this.m_initialDate.getTime();
+         long elapsedTime = (this.m_initialDate == null || this.m_finalDate == null) ? 0 :
+            this.m_finalDate.getTime() - this.m_initialDate.getTime();
          buf.append("\nTime elapsed = ").append(elapsedTime).append(" ms").
          append("\n# of objects = ").append(this.m_sessions.size()).
          append("\nmax Processing Time = ").append(this.m_maxProcessingTime).append(" ms").

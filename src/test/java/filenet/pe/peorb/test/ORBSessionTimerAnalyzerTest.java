@@ -47,6 +47,13 @@ public class ORBSessionTimerAnalyzerTest
 		assertArrayEquals(new String[] { "id2:B" }, a.getCommonObjects(b));
 	}
 
+	@Test
+	public void reportsAFileWithoutTimerLines() throws Exception
+	{
+		String h = analyze("2026.12.01 10:00:00.000\tOther\tline").getHeaderOnly();
+		assertTrue(h, h.contains("Time elapsed = 0 ms\n# of objects = 0"));
+	}
+
 	@Test(expected = IllegalArgumentException.class)
 	public void rejectsAMissingFile()
 	{
