@@ -306,6 +306,8 @@ public class PEAPIServletTest extends HttpServlet
 		logger.entering(m_className, "doGet");
 
 		String ceuri = null;
+		VWSession curVWSession = null;
+		boolean subjectPushed = false;
 		try
 		{
 			String queryString = request.getQueryString();
@@ -330,7 +332,7 @@ public class PEAPIServletTest extends HttpServlet
 				processSetProperty(request, response);
 			}
 
-			VWSession curVWSession = null;
+			curVWSession = null;
 
 			String user = getStringParameter(request, PARAM_USER, g_USER);
 			String pw = getStringParameter(request, PARAM_PW, null);
@@ -344,6 +346,7 @@ public class PEAPIServletTest extends HttpServlet
 					UserContext.createSubject(conn, user, pw, "FileNetP8WSI");
 				UserContext uc = UserContext.get();
 				uc.pushSubject(subject);
+				subjectPushed = true;
 			}
 
 			if (user != null && pw != null && cpName != null && ceuri != null)
@@ -359,7 +362,7 @@ public class PEAPIServletTest extends HttpServlet
 
 			if (pathInfo != null)
 				pathInfo = pathInfo.trim();
-			if (pathInfo == null || pathInfo.length() == 0 || !hasVWSession)
+			if (pathInfo == null || pathInfo.length() == 0 || (!hasVWSession && !pathInfo.equals(G_LIST_PATHS[LIST_CP])))
 			{
 				printRequestInfo(request, response, null);
 				return;
@@ -439,6 +442,18 @@ public class PEAPIServletTest extends HttpServlet
 		}
 		finally
 		{
+			if (curVWSession != null)
+			{
+				try
+				{
+					curVWSession.logoff();
+				}
+				catch (Throwable t)
+				{
+				}
+			}
+			if (subjectPushed)
+				UserContext.get().popSubject();
 			logger.exiting(m_className, "doGet");
 		}
 	}
@@ -2329,6 +2344,7 @@ public class PEAPIServletTest extends HttpServlet
 
 			StringBuffer buf = new StringBuffer();
 
+			VWSession vwses = null;
 			try
 			{
 				buf.append("<WFRosterDispatchService id=\"").append(id).append("\" tId=\"")
@@ -2336,7 +2352,7 @@ public class PEAPIServletTest extends HttpServlet
 								"\" optimize=\"").append(optimize).append("\" alreadyLocked=\"")
 						.append(alreadyLocked).append("\" ");
 
-				VWSession vwses = new VWSession();
+				vwses = new VWSession();
 				vwses.setBootstrapCEURI(ceuri);
 				vwses.logon(user, pw, cpName);
 
@@ -2362,6 +2378,19 @@ public class PEAPIServletTest extends HttpServlet
 			{
 				buf.append(" runException=\"").append(XMLHelper.toXMLString(VWException
 						.DescribeThrowableCompletely(t))).append("\"");
+			}
+			finally
+			{
+				if (vwses != null)
+				{
+					try
+					{
+						vwses.logoff();
+					}
+					catch (Throwable t)
+					{
+					}
+				}
 			}
 			buf.append(" ").append(timer.elapsed()).append(" />");
 			m_desc = buf.toString();
@@ -2592,6 +2621,7 @@ public class PEAPIServletTest extends HttpServlet
 
 			StringBuffer buf = new StringBuffer();
 
+			VWSession vwses = null;
 			try
 			{
 				buf.append("<WFQueueDispatchService id=\"").append(id).append("\" tId=\"").append(
@@ -2599,7 +2629,7 @@ public class PEAPIServletTest extends HttpServlet
 						.append(optimize).append("\" alreadyLocked=\"").append(alreadyLocked)
 						.append("\" ");
 
-				VWSession vwses = new VWSession();
+				vwses = new VWSession();
 				vwses.setBootstrapCEURI(ceuri);
 				vwses.logon(user, pw, cpName);
 
@@ -2625,6 +2655,19 @@ public class PEAPIServletTest extends HttpServlet
 			{
 				buf.append(" runException=\"").append(XMLHelper.toXMLString(VWException
 						.DescribeThrowableCompletely(t))).append("\"");
+			}
+			finally
+			{
+				if (vwses != null)
+				{
+					try
+					{
+						vwses.logoff();
+					}
+					catch (Throwable t)
+					{
+					}
+				}
 			}
 			buf.append(" ").append(timer.elapsed()).append(" />");
 			m_desc = buf.toString();

@@ -49,4 +49,11 @@ public class PEAPIServletPagesTest
 		// an unknown work class is reported
 		assertTrue(get("launch/NoSuchWF?nitems=1").contains("NoSuchWF"));
 	}
+
+	@Test
+	public void listsConnectionPointsWithoutAConnectionPoint() throws Exception
+	{
+		String list = WebAppFixture.http(T + "listcp?user=PEAdmin&pw=PEAdminPW", null, null, null)[1];
+		assertTrue(list, list.contains("CP1"));
+	}
 }
