@@ -202,6 +202,10 @@ report("saveEventBuffer OK to "+filename);
 			event = m_animationDP.getEvent();
 			if (event == null || event.finished()) break;
 		} while (true);
+		if (event == null) {
+			report("No finished event was received.");
+			return;
+		}
 		String str = event.getStatistics().toString();
 		report("Stats="+str);
 report("DONE.");		
