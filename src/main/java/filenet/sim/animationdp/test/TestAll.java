@@ -519,8 +519,8 @@ public class TestAll extends Panel
       {
 	  System.out.println ("Loading scenario definition.");
 	  VWScenarioDefinition scenarioDef = VWScenarioDefinition.readFromFile( scenarioFile );
-	  // Only errors of type 1 stop generation; all entries are printed. A type-1 error ends the
-	  // whole JVM through System.exit(1), not just this action.
+	  // Only errors of type 1 stop generation; all entries are printed. A type-1 error is thrown
+	  // to the caller, which reports it, and ends just this action.
 	  VWScenarioValidationError[] errors = scenarioDef.validate( session, true, true );
 	  if ( errors != null )
 	  {
@@ -534,7 +534,7 @@ public class TestAll extends Panel
 	      }
 	      
 	      if ( validationError )
-		  System.exit( 1 );
+		  throw new Exception( "Scenario definition has validation errors." );
 	  }
 	  
 	  System.out.println ("Generating runtime xml.");
@@ -651,9 +651,9 @@ public class TestAll extends Panel
 	      String s = null;
 	      while ( (s = in.readLine()) != null )
 	      {
-		  // readLine removes line breaks, so the XML is sent as one joined line. Line breaks are
-		  // lost, including any inside text content.
-		  buf.append( s );
+		  // readLine removes line breaks, so a newline is appended after each line to keep
+		  // tokens on adjacent lines apart.
+		  buf.append( s ).append( '\n' );
 	      }
 	      
 	      String m_scenarioName = scenarioNameTextField.getText();
