@@ -480,10 +480,11 @@ public class VWSIMSOAPService {
 	}
 
 	/**
-	 * Lookup the simulator given the simulation ID
+	 * Lookup the configured simulator; a simulation ID is only checked for its form, its host
+	 * part is not connected to
 	 * 
 	 * @param simGuid
-	 *            simulation id, null for the default simulator
+	 *            simulation id, null for none
 	 */
 	private void LookUpSimulator(String simGuid) throws SOAPException {
 		String m_method = "LookUpSimulator";
@@ -511,8 +512,6 @@ public class VWSIMSOAPService {
 								Constants.FAULT_CODE_SERVER, s);
 						throw se;
 					}
-					url = "rmi://" + simGuid.substring(0, indexOf)
-							+ "/WorkflowSimulator";
 				}
 
 				if (logger.isFinest()) {
