@@ -25,7 +25,7 @@ public class VWSIMSOAPUtils
   
     private static HashMap m_HttpConnections = new HashMap();
 
-    private static VWSOAPHTTPConnection getVWSOAPHttpConnection(String serverURL, String creds, String sessionId)
+    private static synchronized VWSOAPHTTPConnection getVWSOAPHttpConnection(String serverURL, String creds, String sessionId)
     {
         String key = serverURL + "_" + creds + "_" + sessionId;
         VWSOAPHTTPConnection c = (VWSOAPHTTPConnection) m_HttpConnections.get(key);
