@@ -6,6 +6,9 @@ import filenet.sim.toolkit.designer.properties.resources.VWSIMResource;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.util.Objects;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -19,6 +22,16 @@ public class VWSIMGeneralTab extends JPanel implements ActionListener
 	private VWSIMPropertyData m_propertyData = null;
 	private JTextField m_name = new JTextField(30);
 	private JTextField m_description = new JTextField(30);
+	private FocusAdapter m_focusListener = new FocusAdapter()
+	{
+		public void focusLost(FocusEvent e)
+		{
+			if (m_propertyData != null
+				&& (!m_name.getText().equals(Objects.toString(m_propertyData.getScenarioDefinition().getName(), ""))
+					|| !m_description.getText().equals(Objects.toString(m_propertyData.getScenarioDefinition().getDescription(), ""))))
+				actionPerformed(null);
+		}
+	};
 
 	public VWSIMGeneralTab()
 	{
@@ -36,6 +49,8 @@ public class VWSIMGeneralTab extends JPanel implements ActionListener
 		m_description.setText(propertyData.getScenarioDefinition().getDescription());
 		m_name.addActionListener(this);
 		m_description.addActionListener(this);
+		m_name.addFocusListener(m_focusListener);
+		m_description.addFocusListener(m_focusListener);
 	}
 
 	public void actionPerformed(ActionEvent e)
@@ -49,6 +64,8 @@ public class VWSIMGeneralTab extends JPanel implements ActionListener
 	{
 		m_name.removeActionListener(this);
 		m_description.removeActionListener(this);
+		m_name.removeFocusListener(m_focusListener);
+		m_description.removeFocusListener(m_focusListener);
 		m_propertyData = null;
 	}
 }

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertSame;
 
 import filenet.sim.api.VWScenarioDefinition;
 import filenet.sim.toolkit.designer.properties.VWSIMPropertyData;
+import filenet.sim.toolkit.designer.properties.generaltab.VWSIMGeneralTab;
 import filenet.vw.apps.designer.VWDesignerCoreData;
 import filenet.vw.toolkit.design.property.event.IVWCoordinationEventListener;
 import filenet.vw.toolkit.design.property.event.VWCoordinationEvent;
 import filenet.vw.toolkit.utils.VWCommandLineArgs;
 import filenet.vw.toolkit.utils.VWSessionInfo;
 
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,5 +63,25 @@ public class VWScenarioCanvasPanelTest
 		assertSame(data.getScenarioDefinition(), last.getParam());
 		assertEquals("ClaimsPeak", data.getScenarioDefinition().getName());
 		panel.releaseReferences();
+	}
+
+	/** A name typed on the general tab reaches the scenario when the field loses the focus, without Enter. */
+	@Test
+	public void generalTabKeepsTextOnFocusLoss()
+	{
+		VWSIMPropertyData data = new VWSIMPropertyData(new VWScenarioDefinition());
+		final List<Object> changes = new ArrayList<Object>();
+		data.getPropertyChangeEventNotifier().addPropertyChangeListener(e -> changes.add(e));
+		VWSIMGeneralTab tab = new VWSIMGeneralTab();
+		tab.init(data);
+		JTextField name = findAll(tab, JTextField.class).get(0);
+		for (FocusListener l : name.getFocusListeners())
+			l.focusLost(new FocusEvent(name, FocusEvent.FOCUS_LOST));
+		assertEquals(0, changes.size());
+		name.setText("ClaimsPeak");
+		for (FocusListener l : name.getFocusListeners())
+			l.focusLost(new FocusEvent(name, FocusEvent.FOCUS_LOST));
+		assertEquals("ClaimsPeak", data.getScenarioDefinition().getName());
+		assertEquals(1, changes.size());
 	}
 }
