@@ -4,8 +4,8 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 
 /**
- * Grows and shrinks arrays of API objects, keeping the arrays of the element's own class, and
- * counts the elements of the last array it handled.
+ * Grows and shrinks arrays of API objects, keeping each array of a class that all its elements
+ * share, and counts the elements of the last array it handled.
  */
 public class VWArrayHandler
 {
@@ -18,7 +18,10 @@ public class VWArrayHandler
 	public Object[] addElementToArray(Object[] array, Object element)
 	{
 		int n = array == null ? 0 : array.length;
-		Object[] res = (Object[]) Array.newInstance(array == null ? element.getClass() : array.getClass().getComponentType(), n + 1);
+		Class type = array == null ? element.getClass() : array.getClass().getComponentType();
+		while (element != null && !type.isInstance(element))
+			type = type.isInterface() ? Object.class : type.getSuperclass();
+		Object[] res = (Object[]) Array.newInstance(type, n + 1);
 		if (n > 0)
 			System.arraycopy(array, 0, res, 0, n);
 		res[n] = element;
