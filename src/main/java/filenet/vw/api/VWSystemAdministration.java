@@ -238,10 +238,10 @@ public final class VWSystemAdministration implements IVWtoXML {
 			this.attributes = sysInfo.getAttributes();
 			VWDBExecuteConnection[] thelocalDBExecuteConnections = sysInfo.getDBExecuteConnections();
 			if (thelocalDBExecuteConnections != null) {
+				theDBExecuteConnections = null;
 				for (int i = 0; i < thelocalDBExecuteConnections.length; i++) {
-					// Each fetched connection is appended to whatever array is already held, not
-					// swapped in for it. A caller that wants a fresh list must set
-					// theDBExecuteConnections to null first, as fetchDBExecutionConnections does.
+					// The fetched connections replace whatever array was held before, so a
+					// repeated reload does not add the same connections again.
 					theDBExecuteConnections = (VWDBExecuteConnection[]) DBExecuteConnectionHandler.addElementToArray(theDBExecuteConnections,
 								thelocalDBExecuteConnections[i]);
 				}
@@ -561,8 +561,8 @@ public final class VWSystemAdministration implements IVWtoXML {
 	 * @return An array of the DBExecution connection info.
 	 */
 	public VWDBExecuteConnection[] fetchDBExecutionConnections() throws VWException {
-		// Clearing first makes the following fetch rebuild the list from the server only, because
-		// fetchSystemWideConfig appends to the existing array.
+		// Clearing first makes the following fetch rebuild the list from the server only, even
+		// when the server returns no connections.
 		theDBExecuteConnections = null;
 
 		fetchSystemWideConfig();

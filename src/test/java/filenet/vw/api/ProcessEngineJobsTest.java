@@ -173,6 +173,27 @@ public class ProcessEngineJobsTest
 	}
 
 	@Test
+	public void reloadKeepsEachConnectionOnce() throws Exception
+	{
+		VWSession s = logon("SysAdmin", "password", RPC_URL);
+		VWSystemAdministration adm = s.fetchSystemAdministration();
+		adm.setSystemWideFlags(0);
+		adm.createDBExecutionConnection("reports");
+		adm.commit();
+		// with no flags set, this reloads the configuration before it commits
+		adm.setStatisticsConsolidationInterval(15);
+		VWSystemAdministration again = s.fetchSystemAdministration();
+		int n = 0;
+		for (VWDBExecuteConnection c : again.getDBExecutionConnections())
+			if (c.getName().equals("reports"))
+				n++;
+		assertEquals(1, n);
+		again.deleteDBExecutionConnection(again.getDBExecutionConnection("reports"));
+		again.commit();
+		s.logoff();
+	}
+
+	@Test
 	public void transportFollowsTheConnection() throws Exception
 	{
 		VWSession rmi = logon("jdoe", "jdoePW", RMI_URL);
