@@ -207,7 +207,7 @@ public class VWSystemConfiguration
 	{
 		try
 		{
-			for (VWTableDefinition t : (VWTableDefinition[]) new ObjectInputStream(in).readObject())
+			for (VWTableDefinition t : (VWTableDefinition[]) definitionStream(in).readObject())
 			{
 				t.setHasChanged(true);
 				if (t instanceof VWQueueDefinition)
@@ -220,6 +220,20 @@ public class VWSystemConfiguration
 		{
 			throw new VWException(e);
 		}
+	}
+
+	private static ObjectInputStream definitionStream(InputStream in) throws java.io.IOException
+	{
+		return new ObjectInputStream(in)
+		{
+			protected Class<?> resolveClass(java.io.ObjectStreamClass desc) throws java.io.IOException, ClassNotFoundException
+			{
+				String n = desc.getName().replaceAll("^\\[+L?|;$", "");
+				if (n.length() > 1 && !n.startsWith("filenet.vw.") && !n.startsWith("java.lang.") && !n.startsWith("java.util."))
+					throw new java.io.InvalidClassException(desc.getName(), "class not permitted in a configuration file");
+				return super.resolveClass(desc);
+			}
+		};
 	}
 
 	public VWApplicationSpaceDefinition getApplicationSpace(String name)
