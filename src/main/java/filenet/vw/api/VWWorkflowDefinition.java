@@ -84,6 +84,8 @@ public class VWWorkflowDefinition implements IVWtoXML
 		{
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			return f.newDocumentBuilder().parse(in);
 		}
 		catch (Exception e)
@@ -283,7 +285,10 @@ public class VWWorkflowDefinition implements IVWtoXML
 		write(m_element, out);
 		try
 		{
-			buf.append(out.toString("UTF-8"));
+			String s = out.toString("UTF-8");
+			if (s.startsWith("<?xml"))
+				s = s.substring(s.indexOf("?>") + 2);
+			buf.append(s);
 		}
 		catch (java.io.UnsupportedEncodingException e)
 		{
