@@ -285,6 +285,7 @@ public class VWSolutionHelper
         catch ( Throwable throwable ) 
         {	
 			throwable.printStackTrace();
+			JOptionPane.showMessageDialog( m_designerCoreData.getParentFrame(), throwable.toString(), null, JOptionPane.ERROR_MESSAGE );
 		}
 		finally 
 		{
