@@ -172,11 +172,11 @@ public class PACESelectEventLogFieldPanel extends JPanel implements IVWTaskWizar
 	
 	public void performValidation() throws Exception
 	{
-		// A null m_fieldName, left when the combo is empty, makes fnlen throw a
-		// NullPointerException before any length check.
+		// A null m_fieldName, left when the combo is empty, counts as a field name of
+		// length 0.
 		String uniqueName = m_uniqueName.getText();
 		int unlen =  uniqueName.length();
-		int fnlen = m_fieldName.length();
+		int fnlen = (m_fieldName == null) ? 0 : m_fieldName.length();
 		if ((unlen == 0) 
 				|| (unlen > MAX_FIELD_NAME_LENGTH)
 				|| (fnlen == 0) 
