@@ -17,6 +17,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 
@@ -345,7 +346,7 @@ public class EventLogConfigPanel extends VWTaskTabPanel
       }
 
       // now remove all nodes that still have old timestamps
-      Enumeration e = m_root.children();
+      Enumeration e = Collections.enumeration(Collections.list(m_root.children()));
       while (e.hasMoreElements())
       {
          EventLogRegionNode regionNode = (EventLogRegionNode) e.nextElement();
@@ -354,7 +355,7 @@ public class EventLogConfigPanel extends VWTaskTabPanel
          else
          {
             // traverse each child of this region
-            Enumeration j = regionNode.children();
+            Enumeration j = Collections.enumeration(Collections.list(regionNode.children()));
             while (j.hasMoreElements())
             {
                EventLogNode eNode = (EventLogNode) j.nextElement();
