@@ -32,7 +32,13 @@ public class Level extends org.apache.log4j.Level
 				return LEVELS[i];
 		org.apache.log4j.Level l = org.apache.log4j.Level.toLevel(s, null);
 		if (l == null)
-			l = org.apache.log4j.Level.toLevel(Integer.parseInt(s), null);
+		{
+			int n = Integer.parseInt(s);
+			for (int i = 0; i < LEVELS.length; i++)
+				if (LEVELS[i].toInt() == n)
+					return LEVELS[i];
+			l = org.apache.log4j.Level.toLevel(n, null);
+		}
 		if (l == null)
 			throw new IllegalArgumentException("Bad level \"" + name + "\"");
 		for (int i = 0; i < LEVELS.length; i++)
