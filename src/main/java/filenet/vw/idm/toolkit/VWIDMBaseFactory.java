@@ -26,7 +26,7 @@ public class VWIDMBaseFactory implements IVWParameterConstants
     private final static String m_className = "VWIDMBaseFactory";
 
     /**
-     * Raised by each instance call that gets past its parameter checks and lowered by release();
+     * Raised by each instance call that returns a factory and lowered by release();
      * the factory is released only when it returns to zero.
      */
     private static int m_refCount = 0;
@@ -140,8 +140,8 @@ public class VWIDMBaseFactory implements IVWParameterConstants
                         VWCommandLineArgs c  = new VWCommandLineArgs(inputFile, false);
                         // The file's pairs go through the command-line entry point, which counts
                         // this reference itself; debug mode is set only if that call returns normally.
-                        m_refCount--;
                         IVWIDMFactory res = instance(c);
+                        m_refCount--;
                         setDebugMode(true);
                         return res;
                     }
@@ -176,7 +176,10 @@ public class VWIDMBaseFactory implements IVWParameterConstants
             // For WEB_WORKFLO, OPEN_CLIENT and WORKPLACE the fixed class names above override any
             // supplied ones. Any other webApp must supply both names itself.
             if (factoryClassName == null  || factoryPropertiesClassName == null)
+            {
+                m_refCount--;
                 throw new VWException("idm.toolkit.VWIDMBaseFactory.instance.2","Insufficient parameters.");
+            }
     		try
     		{
     			// Captured before anything is created, so a cached factory is reused and given the
@@ -209,6 +212,7 @@ public class VWIDMBaseFactory implements IVWParameterConstants
     		{
     			// Failures from class loading, casting or property setup surface as a VWException
     			// carrying only the message text.
+    			m_refCount--;
     			throw new VWException("idm.toolkit.VWIDMBaseFactory.instance.InstantiateException","{0}", e.getMessage());
     		}
             return gInstance;
@@ -272,7 +276,10 @@ public class VWIDMBaseFactory implements IVWParameterConstants
         }
         
         if (factoryClassName == null  || factoryPropertiesClassName == null)
+        {
+            m_refCount--;
             throw new VWException("idm.toolkit.VWIDMBaseFactory.instance.2","Insufficient parameters.");
+        }
             
         try
         {
@@ -291,6 +298,7 @@ public class VWIDMBaseFactory implements IVWParameterConstants
         }
         catch (Exception e)
         {
+            m_refCount--;
             throw new VWException("idm.toolkit.VWIDMBaseFactory.instance.InstantiateException","{0}", e.getMessage());
         }
         

@@ -51,9 +51,30 @@ public class VWIDMBaseFactoryTest
 		{
 			assertEquals("idm.toolkit.VWIDMBaseFactory.instance.2", e.getKey());
 		}
-		finally
+	}
+
+	@Test
+	public void failedCallIsNotCounted() throws Exception
+	{
+		String[] missing = { "/webApp=CUSTOM", "/factoryClassName=filenet.vw.idm.NoSuchFactory",
+				"/factoryPropertiesClassName=filenet.vw.idm.NoSuchFactoryProperties" };
+		try
 		{
-			VWIDMBaseFactory.release();
+			VWIDMBaseFactory.instance(new VWCommandLineArgs(missing));
+			fail("a factory class that does not exist was loaded");
+		}
+		catch (VWException e)
+		{
+		}
+		VWIDMBaseFactory.instance(new VWCommandLineArgs(ARGS));
+		VWIDMBaseFactory.release();
+		try
+		{
+			VWIDMBaseFactory.instance();
+			fail("the failed call kept the factory counted");
+		}
+		catch (VWException e)
+		{
 		}
 	}
 

@@ -146,7 +146,8 @@ public class Test
 		     try {
 		         // Pairs with the instance() call above so the factory's reference count returns
 		         // to its prior value. Errors from release are ignored.
-		         VWIDMBaseFactory.release();
+		         if ( m_factory != null )
+		             VWIDMBaseFactory.release();
 		     } catch ( Exception ex ) {
 		     }
 		 }
