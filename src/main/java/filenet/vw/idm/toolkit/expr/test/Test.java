@@ -90,7 +90,7 @@ public class Test
 			 String type = null;
 			 m_lib = m_factory.getIDMLibrary( c.getParameter("libId") );
 			 if( !m_lib.isLoggedOn() )
-				 m_lib.logon( c.getParameter("name"), c.getParameter("pw"),"");
+				 m_lib.logon( c.getParameter("name"), c.getParameter("password") != null ? c.getParameter("password") : c.getParameter("pw"),"");
 			 type = c.getParameter("type");
 			 System.out.println(" ------------------------------------------------------ ");
 			 if( type == null )	/* default */
