@@ -517,16 +517,23 @@ public class AxisCall implements IWSCall
 			        for (int i = 0; i < nNodes; i++) 
 			        {
 			        	Node n = nl.item(i);
-			        	// The fault code is replaced by the local name of the first child of each
-			        	// "detail" node. With several detail nodes, the last one wins.
+			        	// The fault code is replaced by the local name of the first child element of
+			        	// each "detail" node. With several detail nodes, the last one wins.
 			        	if (n != null && n.getNodeName().equals("detail")) //$NON-NLS-1$
 	        			{
-			        		// use the local name of the first detail child as the fault
+			        		// use the local name of the first detail child element as the fault
 	        				if(n.hasChildNodes())
 	        				{
 		        				NodeList nl2 = n.getChildNodes();
-		        				Node n2 = nl2.item(0);
-			        			op.m_fault = n2.getLocalName();
+		        				for (int j = 0; j < nl2.getLength(); j++)
+		        				{
+			        				Node n2 = nl2.item(j);
+			        				if (n2 != null && n2.getNodeType() == Node.ELEMENT_NODE)
+			        				{
+				        				op.m_fault = n2.getLocalName();
+				        				break;
+			        				}
+		        				}
 	        				}
 	        			}
 			        }			
