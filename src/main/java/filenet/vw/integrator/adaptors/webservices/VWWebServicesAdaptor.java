@@ -510,7 +510,8 @@ public class VWWebServicesAdaptor extends VWAdaptor
 									logger.finest(m_className, "run", m_status);
 								// Re-applies Sandesha settings before every element, since the
 								// settings are shared across instances.
-								gWSListenerProperties.WSRMSandeshaSettings();
+								if(gWSListenerProperties != null)
+									gWSListenerProperties.WSRMSandeshaSettings();
 								// The attachment session is created lazily once and reused. If
 								// creation fails it stays null and is retried on the next element.
 								if(wsSession == null)
