@@ -511,7 +511,8 @@ public class VWWebServicesAdaptorEx extends VWAdaptorEx
 
                   m_status = VWResources.VWS_WSADAPTOR_RUN_PROCESSINGSE.toString(new Object[]{m_id,opName,wobId,workflowName,getLocaleDateStringNow()});
                   // if property was changed, call this
-                  gWSListenerProperties.WSRMSandeshaSettings();
+                  if ( gWSListenerProperties != null )
+                     gWSListenerProperties.WSRMSandeshaSettings();
 
                   // if not already has a session, login
                   if ( wsSession == null )
