@@ -465,9 +465,11 @@ public class WSInvokeOperation extends WSRequestOperation
                 	soapHeaders = soapHeaders.replaceAll("%WID_WPS_USER%", Matcher.quoteReplacement(user)); 
                 }
 
+                boolean pwSubstituted = false;
                 if (soapHeaders.contains("%WID_WPS_PW%"))
                 {
                 	soapHeaders = soapHeaders.replaceAll("%WID_WPS_PW%", Matcher.quoteReplacement(pw)); 
+                	pwSubstituted = true;
                 }
 
                 if (soapHeaders.contains("%WID_P8_ADDRESS%"))
@@ -499,7 +501,8 @@ public class WSInvokeOperation extends WSRequestOperation
 
                 if (logger.isFinest())
                 {
-                	logger.finest(m_className, m_method, "NEW:" + soapHeaders);
+                	logger.finest(m_className, m_method, "NEW:" + 
+                		((pwSubstituted && pw.length() > 0) ? soapHeaders.replace(pw, "%WID_WPS_PW%") : soapHeaders));
                 }
             }
 
