@@ -46,8 +46,8 @@ public class VWCallbackHandler implements CallbackHandler
 				{
 					VWCapsule cap = new VWCapsule();
 					cap.setString(this.password);
-					this.password = cap.getString();
-					pc.setPassword(this.password.toCharArray());
+					String pwd = cap.getString();
+					pc.setPassword(pwd.toCharArray());
 				}
 				catch (Exception e)
 				{

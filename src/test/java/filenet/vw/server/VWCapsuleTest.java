@@ -37,6 +37,16 @@ public class VWCapsuleTest
 	}
 
 	@Test
+	public void callbackHandlerOpensThePasswordAgainOnARetry() throws Exception
+	{
+		VWCallbackHandler handler = new VWCallbackHandler("Alice", new VWCapsule("pw1").getStr());
+		handler.handle(new Callback[] { new PasswordCallback("password", false) });
+		PasswordCallback pw = new PasswordCallback("password", false);
+		handler.handle(new Callback[] { pw });
+		assertEquals("pw1", new String(pw.getPassword()));
+	}
+
+	@Test
 	public void commandResultsRoundTripAsBytes() throws Exception
 	{
 		VWLogonResult logon = new VWLogonResult(new VWLogonCredentials("Alice", "pw", 2), new VWLogonHandle());
