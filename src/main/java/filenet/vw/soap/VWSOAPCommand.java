@@ -54,6 +54,11 @@ public class VWSOAPCommand implements IVWCommand, IVWRouter {
      */
     private String m_sessionId = null;
 
+    /**
+     * False for commands returned by getSession, which share the session ID of their parent.
+     */
+    private boolean m_ownsSession = true;
+
     private static Logger logger = Logger.getLogger("filenet.vw.soap");
     private String m_prefix = null;
 
@@ -153,7 +158,9 @@ public class VWSOAPCommand implements IVWCommand, IVWRouter {
     public IVWCommand getSession(String destination) throws RemoteException, VWException {
         if (logger.isFinest())
             logger.finest(m_className, "getSession", m_prefix + "want a new VWSOAPcommand, dest=" + destination);
-        return new VWSOAPCommand(m_router, destination, m_serverURL, m_token, m_sessionId);
+        VWSOAPCommand session = new VWSOAPCommand(m_router, destination, m_serverURL, m_token, m_sessionId);
+        session.m_ownsSession = false;
+        return session;
     } //getSession
 
     // not applicable
@@ -278,11 +285,12 @@ public class VWSOAPCommand implements IVWCommand, IVWRouter {
     } //cleanup
 
     /**
-     * Runs cleanup when the object is garbage collected, so the remote call happens on the
-     * finalizer thread at a time nobody controls.
+     * Runs cleanup when the object is garbage collected, unless the session ID is shared from a
+     * parent command, so the remote call happens on the finalizer thread at a time nobody controls.
      */
     protected void finalize() {
-        cleanup();
+        if (m_ownsSession)
+            cleanup();
     }
 
     // Not implemented
