@@ -27,7 +27,7 @@ public class VWSOAPUtils {
 	private static final int FNOBJ_BEGIN = 11111;
 	private static final int FNOBJ_END = 22222;
 	
-	private static VWSOAPHTTPConnection getVWSOAPHttpConnection(String serverURL, String creds, String sessionId) {
+	private static synchronized VWSOAPHTTPConnection getVWSOAPHttpConnection(String serverURL, String creds, String sessionId) {
 		String key = serverURL + "_" + creds + "_" + sessionId;
 		VWSOAPHTTPConnection c = (VWSOAPHTTPConnection)m_HttpConnections.get(key);
 		if (c == null) {
