@@ -167,7 +167,7 @@ public class VWConfigPerformancePane extends JPanel
 	/**
 	 * Copies changed controls back into the system configuration and sets m_bDirty for each field
 	 * that differs. Returns false when a count was rejected for a server-retrieved configuration
-	 * or the object store name could not be set.
+	 * or a configuration value could not be set.
 	 */
 	public boolean update()
 	{
@@ -256,6 +256,7 @@ public class VWConfigPerformancePane extends JPanel
 		catch (Exception ex)
 		{
 			VWDebug.logException(ex);
+			bSuccess = false;
 		}
 
 		return bSuccess;
