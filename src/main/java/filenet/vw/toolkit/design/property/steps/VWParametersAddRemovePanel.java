@@ -194,14 +194,16 @@ public class VWParametersAddRemovePanel extends JPanel implements ActionListener
 	{
 		if (event.getValueIsAdjusting() || m_parentFrame == null)
 			return;
-		if (event.getSource() == m_availableList && !m_availableList.isSelectionEmpty())
+		if (event.getSource() == m_availableList)
 		{
-			m_selectedList.clearSelection();
+			if (!m_availableList.isSelectionEmpty())
+				m_selectedList.clearSelection();
 			m_parentFrame.updateAvailableParameterProperties((VWParameterItem)m_availableList.getSelectedValue());
 		}
-		else if (event.getSource() == m_selectedList && !m_selectedList.isSelectionEmpty())
+		else if (event.getSource() == m_selectedList)
 		{
-			m_availableList.clearSelection();
+			if (!m_selectedList.isSelectionEmpty())
+				m_availableList.clearSelection();
 			m_parentFrame.updateSelectedParameterProperties((VWParameterItem)m_selectedList.getSelectedValue());
 		}
 	}
