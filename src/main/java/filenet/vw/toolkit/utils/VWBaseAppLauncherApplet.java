@@ -252,11 +252,11 @@ public abstract class VWBaseAppLauncherApplet extends JApplet implements IVWAppL
 				return null;
 			
 			// calculate the base url:
-			String documentBase = getDocumentBase().toString().toLowerCase();
+			String documentBase = getDocumentBase().toString();
 			
-			int nIndex = documentBase.lastIndexOf("/redist/");
+			int nIndex = documentBase.toLowerCase().lastIndexOf("/redist/");
 			if (nIndex == -1)
-				nIndex = documentBase.lastIndexOf("/application/");
+				nIndex = documentBase.toLowerCase().lastIndexOf("/application/");
 			
 			if (nIndex == -1)
 				return documentBase;
@@ -477,8 +477,8 @@ public abstract class VWBaseAppLauncherApplet extends JApplet implements IVWAppL
 						{
 							outStream = new BufferedOutputStream(new FileOutputStream(theFile));
 							
-							for (int i=0; i<size; i++)
-								outStream.write(inStream.read());
+							for (int b = inStream.read(); b != -1; b = inStream.read())
+								outStream.write(b);
 							outStream.flush();
 						}
 						catch(Exception e)
