@@ -348,6 +348,7 @@ public class VWFieldsCellRenderer extends DefaultTableCellRenderer
 		{			
 			VWAttachment att = (VWAttachment) value;
 			String string = toString(att);
+			((JLabel) component).setIcon(null);
 			((JLabel) component).setText(string);
 			
 			String attDescription = att.getAttachmentDescription();
@@ -375,12 +376,14 @@ public class VWFieldsCellRenderer extends DefaultTableCellRenderer
 							field.getValue() instanceof VWXMLData)
 				{
 					String string = toString(field.getValue());
+					((JLabel) component).setIcon(null);
 					((JLabel) component).setText(string);
 					((JLabel) component).setToolTipText(VWStringUtils.formatXMLToolTip(string, 0));
 				}
 				else				
 				{
 					String string = toString(field.getValue());
+					((JLabel) component).setIcon(null);
 					((JLabel) component).setText(string);
 					((JLabel) component).setToolTipText(VWStringUtils.formatToolTip(string, 0));
 				}
@@ -395,6 +398,7 @@ public class VWFieldsCellRenderer extends DefaultTableCellRenderer
 			else
 			{
 				String string = toString(value);
+				((JLabel) component).setIcon(null);
 				((JLabel) component).setText(string);
 				((JLabel) component).setToolTipText(VWStringUtils.formatToolTip(string, 0));
 			}

@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.utils.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import filenet.vw.api.VWAttachment;
@@ -9,8 +10,10 @@ import filenet.vw.api.VWParticipant;
 import filenet.vw.toolkit.utils.VWFunctionStrings;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
+import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
@@ -38,6 +41,21 @@ public class VWRenderersTest
 		assertEquals("Spec", shown[3]);
 		assertEquals("", shown[4]); // an undefined id shows nothing
 		assertEquals("<various values>", shown[5]);
+	}
+
+	@Test
+	public void textCellsAfterIconCellsShowNoIcon()
+	{
+		ImageIcon icon = new ImageIcon(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB));
+		Object[][] rows = { { icon }, { "plain" }, { new VWFieldDataForTable("a", new JLabel("label", icon, JLabel.LEFT)) }, { new VWFieldDataForTable("b", "text") } };
+		JTable table = new JTable(rows, new Object[] { "value" });
+		table.setDefaultRenderer(Object.class, new VWFieldsCellRenderer());
+		for (int i = 0; i < rows.length; i++)
+		{
+			JLabel label = (JLabel)table.prepareRenderer(table.getCellRenderer(i, 0), i, 0);
+			if (i % 2 == 1)
+				assertNull(label.getIcon());
+		}
 	}
 
 	@Test
