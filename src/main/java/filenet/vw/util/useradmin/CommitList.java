@@ -240,8 +240,9 @@ public class CommitList extends JDialog
            int size = listModel.getSize();
            if( size > 0 ) {
 
-              // With a non-empty list and no selection, this is -1 and listModel.get throws.
+              // With a non-empty list and no selection, this is -1 and nothing is reverted.
               int index = list.getSelectedIndex();
+              if (index < 0) return;
               tempMod = (UserMod)listModel.get(index);
               System.out.println(tempMod.UserName + " reverting: " + tempMod.Category +
                  " to " + ((tempMod.OldValue.toString()).length() == 0 ? "null" : tempMod.OldValue.toString()));
@@ -312,6 +313,7 @@ public class CommitList extends JDialog
            if( size > 0 ) {
 
               int index = list.getSelectedIndex();
+              if (index < 0) return;
               tempMod = (UserMod)listModel.get(index);
 			  // UserList is updated before the table and the queue. If setUserProperty throws, the
 			  // entry stays queued.

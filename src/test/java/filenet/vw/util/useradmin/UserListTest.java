@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import filenet.vw.toolkit.VWToolkitTestSupport;
+
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JButton;
+
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -70,6 +77,19 @@ public class UserListTest
 		again = new UserList();
 		again.getLogonDataBatch(logon, 250);
 		assertEquals("", row(again, "jdoe")[2]);
+	}
+
+	@Test
+	public void commitOrRevertWithNoRowSelectedKeepsTheQueue()
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		CommitList commits = new CommitList();
+		commits.addMod(new UserMod("jdoe", "Proxy", 2, 0, "", "asmith"));
+		for (JButton button : VWToolkitTestSupport.findAll(commits.getContentPane(), JButton.class))
+			if (button.getText().equals("Commit") || button.getText().equals("Revert"))
+				button.doClick();
+		assertEquals(1, commits.getListSize());
+		commits.dispose();
 	}
 
 	@Test
