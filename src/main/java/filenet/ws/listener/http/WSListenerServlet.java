@@ -136,6 +136,8 @@ public class WSListenerServlet extends HttpServlet
 					{
 						P8BPMWSBROKER_PROPERTIES_LAST_MODIFIED = lastModified;
 						m_wsListenerProperties = null;
+						m_baseURLSet = false;
+						m_CEURISet = false;
 						if(logger.isFinest())
 							logger.finest(m_className,m_method, "REFRESH the PROPERTIES FILE!!!");
 					}

@@ -16,6 +16,7 @@ import filenet.ws.utils.P8BPMSoapActionURI;
 import filenet.ws.utils.WSConstants;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.InetAddress;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -221,6 +222,16 @@ public class WSListenerServletTest
 		assertTrue(xsd, xsd.contains("name=\"ReplyHeader\""));
 		assertEquals("500", WebAppFixture.http(WebAppFixture.BASE + "/P8BPMWSBroker/wc/NoSuchWF?wsdl", null, null, null)[0]);
 		assertEquals("500", WebAppFixture.http(WebAppFixture.BASE + "/P8BPMWSBroker/_xsd_/none.xsd", null, null, null)[0]);
+	}
+
+	@Test
+	public void changedPropertiesFileGetsComputedBaseURLAndCEURI() throws Exception
+	{
+		File props = new File("src/main/webapp/WEB-INF/P8BPMWSBroker.properties");
+		props.setLastModified(System.currentTimeMillis() + 2000);
+		String page = WebAppFixture.http(WebAppFixture.BASE + "/P8BPMWSBroker/wscpCP1", null, null, null)[1];
+		String dump = page.substring(page.indexOf("=== P8BPMWSBroker:"));
+		assertTrue(dump, dump.contains("filenet.pe.bootstrap.ceuri=") && !dump.contains("host:###"));
 	}
 
 	@Test
