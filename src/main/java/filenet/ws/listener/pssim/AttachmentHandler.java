@@ -226,7 +226,7 @@ public class AttachmentHandler extends BasicHandler {
             
 	}
 
-    private void processAttachment(MessageContext msgContext) throws Exception
+    private synchronized void processAttachment(MessageContext msgContext) throws Exception
     {
 		String m_method = "processAttachment";
 
