@@ -298,12 +298,16 @@ public class VWSessionManager
         if (key != null)
         {
             mySession.set(key);
-            if (m_sessionList.containsKey(key))
+            PEWSSession aPEWSSession = null;
+            synchronized (m_sessionList)
+            {
+                aPEWSSession = m_sessionList.get(key);
+            }
+            if (aPEWSSession != null)
             {
                 // validate the session
                 try {
                     VWSession ses = null;
-                    PEWSSession aPEWSSession = m_sessionList.get(key);
                     if (aPEWSSession != null)
                         ses = aPEWSSession.getVWSession(verified);
                     
@@ -320,6 +324,7 @@ public class VWSessionManager
                 catch (Exception ex) {
                     // log the message and create a session
                     logger.finest(m_className, "_getVWSession", "Ex=" + ex.getMessage() + ", Retrying.");
+                    aPEWSSession.releaseVWSession();
                 }
             }
                 
@@ -348,7 +353,15 @@ public class VWSessionManager
                 if (key != null) {
                     synchronized (m_sessionList)
                     {
-                        m_sessionList.put(key, aSession);
+                        // Another request may have cached a session for this key meanwhile and
+                        // be using it: keep that one and log off the new one, not yet handed out.
+                        PEWSSession oldSession = m_sessionList.get(key);
+                        if (oldSession != null && oldSession.m_vwSession != null) {
+                            aSession.releaseVWSession();
+                            ses = oldSession.m_vwSession;
+                        }
+                        else
+                            m_sessionList.put(key, aSession);
                     }
                 }
             }
