@@ -77,9 +77,10 @@ public class WSDLManager
 				}
 			}
 
-			// The stamp is refreshed on every call, so the caches are cleared only after a full
-			// timeout with no requests, not a fixed interval after filling.
-			gCaches_TimeStamp = (new Date()).getTime();
+			// The stamp is set only while the workflow cache is empty, so the caches are cleared
+			// a fixed interval after they start filling.
+			if (gWFCache.size() == 0)
+				gCaches_TimeStamp = (new Date()).getTime();
 
 			Object wsdlInfo = null;
 			
