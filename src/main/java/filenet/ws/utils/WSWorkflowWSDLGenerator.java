@@ -101,6 +101,9 @@ public class WSWorkflowWSDLGenerator
 				}
 				if (pl.getTypes() != null && wsdl.getTypes() == null)
 					wsdl.setTypes(pl.getTypes());
+				else if (pl.getTypes() != null)
+					for (Iterator it = pl.getTypes().getExtensibilityElements().iterator(); it.hasNext();)
+						wsdl.getTypes().addExtensibilityElement((ExtensibilityElement) it.next());
 				for (Iterator it = pl.getMessages().values().iterator(); it.hasNext();)
 					wsdl.addMessage((Message) it.next());
 				for (Iterator it = pl.getPortTypes().values().iterator(); it.hasNext();)

@@ -8,6 +8,7 @@ import filenet.vw.api.VWRoster;
 import filenet.vw.api.VWRosterQuery;
 import filenet.vw.api.VWSession;
 import filenet.vw.api.VWWorkObject;
+import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.idm.trident.WSSession;
 import filenet.ws.listener.WebAppFixture;
 import filenet.ws.listener.axis.AxisFactorySettings;
@@ -222,6 +223,20 @@ public class WSListenerServletTest
 		assertTrue(xsd, xsd.contains("name=\"ReplyHeader\""));
 		assertEquals("500", WebAppFixture.http(WebAppFixture.BASE + "/P8BPMWSBroker/wc/NoSuchWF?wsdl", null, null, null)[0]);
 		assertEquals("500", WebAppFixture.http(WebAppFixture.BASE + "/P8BPMWSBroker/_xsd_/none.xsd", null, null, null)[0]);
+	}
+
+	@Test
+	public void wsdlOfTwoPartnerLinksHoldsBothSchemas() throws Exception
+	{
+		String shipLink = "<PartnerLink Name=\"shipper\" WSDLRef='&lt;definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:shp=\"urn:example:ship\""
+			+ " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"urn:example:ship\"&gt;&lt;types&gt;&lt;xsd:schema targetNamespace=\"urn:example:ship\"&gt;"
+			+ "&lt;xsd:element name=\"shipment\" type=\"xsd:string\"/&gt;&lt;/xsd:schema&gt;&lt;/types&gt;&lt;message name=\"shipMsg\"&gt;&lt;part name=\"body\" element=\"shp:shipment\"/&gt;&lt;/message&gt;"
+			+ "&lt;portType name=\"ShipPortType\"&gt;&lt;operation name=\"ship\"&gt;&lt;input message=\"shp:shipMsg\"/&gt;&lt;/operation&gt;&lt;/portType&gt;&lt;/definitions&gt;'/>";
+		String wf = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("examples/ws/OrderWF.xml")), "UTF-8")
+			.replace("Name=\"OrderWF\"", "Name=\"OrderShipWF\"").replace("<Map ", shipLink + "\n\t<Map ");
+		s_session.transfer(VWWorkflowDefinition.read(new ByteArrayInputStream(wf.getBytes("UTF-8"))), "OrderShipWF", false, true);
+		String wsdl = WebAppFixture.http(WebAppFixture.BASE + "/P8BPMWSBroker/wc/OrderShipWF?wsdl", null, null, null)[1];
+		assertTrue(wsdl, wsdl.contains("name=\"order\"") && wsdl.contains("name=\"shipment\""));
 	}
 
 	@Test
