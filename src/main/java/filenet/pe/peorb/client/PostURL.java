@@ -182,6 +182,10 @@ final class PostURL extends BasePostURL
 		final String m_method = "postObject";
 		long sentTime = System.currentTimeMillis();
 		HttpPost httppost = new HttpPost(this.url+"&ts="+Long.toString(sentTime));
+		if (connectTimeoutInMS > 0)
+			httppost.getParams().setIntParameter(org.apache.http.params.CoreConnectionPNames.CONNECTION_TIMEOUT, connectTimeoutInMS);
+		if (readTimeoutInMS > 0)
+			httppost.getParams().setIntParameter(org.apache.http.params.CoreConnectionPNames.SO_TIMEOUT, readTimeoutInMS);
 		ObjectProducer cp = new ObjectProducer(contents, sentTime);
 		HttpEntity entity = new EntityTemplate(cp);
 		httppost.setEntity(entity);
