@@ -20,7 +20,11 @@ public class UDFXMLHandler
 	 */
 	public static int parseIsolatedRegion(String file) throws Exception
 	{
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file)).getDocumentElement();
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Element root = dbf.newDocumentBuilder().parse(new File(file)).getDocumentElement();
 		if (!ROOT.equals(root.getNodeName()))
 			throw new Exception(file + " does not hold exported data fields.");
 		String region = root.getAttribute("IsolatedRegion");
