@@ -130,7 +130,7 @@ public class AutoTest extends Thread {
 			StringBuffer buf = new StringBuffer();
 			String s=null;
 			while ((s=in.readLine()) != null) {
-				buf.append(s);
+				buf.append(s).append('\n');
 			}
 			
 			report("startScenario begins..");

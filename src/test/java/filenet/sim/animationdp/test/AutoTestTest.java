@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.rmi.registry.LocateRegistry;
 import java.util.List;
 
@@ -45,5 +46,26 @@ public class AutoTestTest
 		assertTrue(events.contains("2400\tcomplete\t2\tClaims/Pay\t"));
 		assertTrue(events.get(events.size() - 1).indexOf("\tend\t") > 0);
 		assertFalse(new File(out, "bad.xml.dat").exists());
+	}
+
+	/** A scenario file whose start tag is split across lines runs like the one-line form. */
+	@Test
+	public void workerRunsScenarioWithSplitTag() throws Exception
+	{
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		LocateRegistry.createRegistry(port).rebind("WorkflowSimulator", new WorkflowSimulator("localhost:" + port));
+		AutoTest.getSimEngine("localhost", Integer.toString(port));
+		File out = Files.createTempDirectory("autotest").toFile();
+		String xml = new String(Files.readAllBytes(Paths.get("examples/sim/scenarios/ClaimsSubmap.xml")), "UTF-8");
+		File split = new File(out, "split.xml");
+		Files.write(split.toPath(), xml.replace("<SimulationScenario ", "<SimulationScenario\n").getBytes("UTF-8"));
+
+		Thread worker = new AutoTest(0, split.getPath(), out.getPath(), true, false, true, false);
+		worker.start();
+		worker.join();
+		assertTrue(new File(out, "split.xml.dat").exists());
 	}
 }
