@@ -408,7 +408,8 @@ public class AxisCall implements IWSCall
 				buf.append("</").append(sBody).append(">").append("</").append(sEnv).append(">");
 				if (logger.isFinest())
 				{
-					logger.finest(m_className, m_method, "SOAPMessage=" + buf.toString());
+					// The headers may hold a substituted password; the caller has logged them already.
+					logger.finest(m_className, m_method, "SOAPMessage=" + (soapHeaders == null || soapHeaders.length() == 0 ? buf.toString() : buf.toString().replace(soapHeaders, "[soapHeaders]")));
 				}
 				op.m_wsLogger.append("SOAPMessageRequest=" +buf).eoln();
 
