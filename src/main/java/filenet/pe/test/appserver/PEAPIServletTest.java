@@ -976,8 +976,8 @@ public class PEAPIServletTest extends HttpServlet
 				response.setContentType("text/plain");
 				outStream = response.getOutputStream();
 
-				for (int i = 0; i < size; i++)
-					outStream.write(inStream.read());
+				for (int b = inStream.read(); b != -1; b = inStream.read())
+					outStream.write(b);
 
 				if (logger.isFinest())
 				{
