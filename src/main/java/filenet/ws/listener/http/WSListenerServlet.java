@@ -1365,9 +1365,9 @@ public class WSListenerServlet extends HttpServlet
 				 outStream = response.getOutputStream ();
 
 				 // copy the DTD resource to the client
-				 for(int i = 0; i < size; i++)
+				 for(int b = inStream.read(); b != -1; b = inStream.read())
 				 {
-						 outStream.write(inStream.read());
+						 outStream.write(b);
 				 }
 				 if (logger.isFinest ())
 				 {
