@@ -1,4 +1,4 @@
-// Stand-in for the simulator engine's remote interface (simulator engine, issue 9).
+// Stand-in for the simulator engine's remote interface (part of the simulator engine stand-in).
 package simulator;
 
 import java.rmi.Remote;

@@ -1,4 +1,4 @@
-// Stand-in for the simulator's published-analysis data store interface (simulator engine, issue 9).
+// Stand-in for the simulator's published-analysis data store interface (part of the simulator engine stand-in).
 package simulator.publisher;
 
 import java.rmi.Remote;

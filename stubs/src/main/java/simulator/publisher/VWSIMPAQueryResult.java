@@ -1,4 +1,4 @@
-// Stand-in for the simulator's page of published-data query results (simulator engine, issue 9).
+// Stand-in for the simulator's page of published-data query results (part of the simulator engine stand-in).
 package simulator.publisher;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the simulator's record of one published simulation (simulator engine, issue 9).
+// Stand-in for the simulator's record of one published simulation (part of the simulator engine stand-in).
 package simulator.publisher;
 
 import java.io.Serializable;

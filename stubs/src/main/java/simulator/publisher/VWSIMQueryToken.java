@@ -1,4 +1,4 @@
-// Stand-in for the simulator's paging token of a published-data query (simulator engine, issue 9).
+// Stand-in for the simulator's paging token of a published-data query (part of the simulator engine stand-in).
 package simulator.publisher;
 
 import java.io.Serializable;

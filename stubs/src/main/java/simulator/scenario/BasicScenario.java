@@ -1,4 +1,4 @@
-// Stand-in for the simulator engine's simulation record (simulator engine, issue 9).
+// Stand-in for the simulator engine's simulation record (part of the simulator engine stand-in).
 package simulator.scenario;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the simulator engine's exception type (simulator engine, issue 9).
+// Stand-in for the simulator engine's exception type (part of the simulator engine stand-in).
 package simulator.util;
 
 import filenet.vw.api.VWException;
