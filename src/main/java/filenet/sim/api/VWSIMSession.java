@@ -168,7 +168,7 @@ public class VWSIMSession
 	         scenarioDefinition = VWScenarioDefinition.read(new ByteArrayInputStream(docContents));
 	      
 	      //write it to a scenario definition to the idm document
-	      Boolean oPublishingEnabled = (Boolean)(Boolean)document.getProp("PublishingEnabled");
+	      Boolean oPublishingEnabled = (Boolean)document.getProp("PublishingEnabled");
 	      if(oPublishingEnabled != null)
 	      {
 	    	 scenarioDefinition.setCollectAnalysisData(oPublishingEnabled);

@@ -442,7 +442,7 @@ public class VWSIMServlet extends HttpServlet
 				}
 				if (v.isEmpty())
 					throw new Exception("No public methods can be found in " + serviceClassName);
-				svcs = (String[])((String[])v.toArray(new String[0]));
+				svcs = (String[])v.toArray(new String[0]);
 			}
 		}
 		if (svcs == null) {

@@ -89,7 +89,7 @@ public class VWUnicastRemoteObject extends UnicastRemoteObject
 			if (state)
 			{
 				if (fileStream == null)
-					fileStream = (FileOutputStream)new FileOutputStream("vwrmi.log");
+					fileStream = new FileOutputStream("vwrmi.log");
 
 				java.rmi.server.RemoteServer.setLog(fileStream);
 			}

@@ -503,7 +503,7 @@ public class VWRouterAdminNode extends VWTaskBaseNode
 				Element definitionElement = (Element) definitionNodes[i];
                 // DOM returns an empty string for a missing attribute. parseInt then throws, and
                 // the whole definition is skipped.
-                String sRouterDefPort = (String)definitionElement.getAttribute("Port");
+                String sRouterDefPort = definitionElement.getAttribute("Port");
                 if(sRouterDefPort != null)
                 {
                 	try

@@ -203,7 +203,7 @@ public class WSReplyOperation
 
 	        if (v != null)
         	{
-        		int status = ((Integer)v).intValue();
+        		int status = v.intValue();
         		// Only bit 0x80 of the incoming Status is read: for example a status of 0x81 turns
         		// validation on and 0x01 turns it off, overriding the constructor's flag.
         		m_validateMessages = (status & 0x80) > 0; // bit 0x80 enables message validation

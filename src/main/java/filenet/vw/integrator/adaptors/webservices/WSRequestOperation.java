@@ -913,7 +913,7 @@ public class WSRequestOperation
                     // Null rather than an empty array when every attachment was inlined or
                     // skipped.
                     if(v.size()<=0) return null; // vector has been emtpy and we should not creat empty array for attachments
-					return (IWSAttLoader[])((IWSAttLoader[])(v.toArray(new IWSAttLoader[0]))); // make IWSAttloader array and return 
+					return (IWSAttLoader[])(v.toArray(new IWSAttLoader[0])); // make IWSAttloader array and return 
 				} catch (Throwable t) {
 					logger.throwing(m_className, m_method, t);
 				} finally {
