@@ -46,7 +46,7 @@ public class VWBaseAppLauncherAppletTest
 			assertEquals(1, pings.get());
 
 			applet.closeWindow();
-			assertEquals(VWResource.s_appletClosedMsg, ((JLabel)VWToolkitTestSupport.findAll(applet.getContentPane(), JLabel.class).firstElement()).getText());
+			assertEquals(VWResource.s_appletClosedMsg, VWToolkitTestSupport.findAll(applet.getContentPane(), JLabel.class).firstElement().getText());
 			try
 			{
 				session.checkSession();

@@ -43,7 +43,7 @@ public class VWHelpTest
 				Thread.sleep(100);
 				for (Frame frame : Frame.getFrames())
 					if ("Help".equals(frame.getTitle()) && frame.isShowing())
-						pane = (JEditorPane)filenet.vw.toolkit.VWToolkitTestSupport.findAll((JFrame)frame, JEditorPane.class).firstElement();
+						pane = filenet.vw.toolkit.VWToolkitTestSupport.findAll((JFrame)frame, JEditorPane.class).firstElement();
 			}
 			assertTrue(pane.getText().contains("/help/com.ibm.p8.pe.configui.doc/bpfc076.htm"));
 		}

@@ -72,7 +72,7 @@ public class VWAdminResultPaneTest
 		button(pane, VWResource.s_lockMenuToolTip).doClick();
 		assertEquals("SysAdmin", table.getValueAt(0, 1));
 
-		JTextField value = (JTextField)findAll(pane.getControlsPanel(), JTextField.class).firstElement();
+		JTextField value = findAll(pane.getControlsPanel(), JTextField.class).firstElement();
 		assertEquals("7", value.getText());
 		value.setText("many"); // not a number
 		value.postActionEvent();

@@ -49,8 +49,8 @@ public class VWComponentQueuePagesTest
 		assertEquals("CQ", general.getName());
 
 		// the seed's operation goes, so that the import (the seed's configuration module over java.lang.Math) brings it back
-		VWToolbarBorder toolbar = (VWToolbarBorder)findAll(operations, VWToolbarBorder.class).firstElement();
-		VWTable table = (VWTable)findAll(operations, VWTable.class).firstElement();
+		VWToolbarBorder toolbar = findAll(operations, VWToolbarBorder.class).firstElement();
+		VWTable table = findAll(operations, VWTable.class).firstElement();
 		assertEquals("floorDiv", table.getValueAt(0, 0));
 		table.setRowSelectionInterval(0, 0);
 		toolbar.getButton(268435456).doClick(); // delete
@@ -68,7 +68,7 @@ public class VWComponentQueuePagesTest
 		int nRow = table.getRowCount() - 1;
 		while (nRow >= 0 && !"floorDiv".equals(table.getValueAt(nRow, 0)))
 			nRow--;
-		VWTable parameters = (VWTable)findAll(operations, VWTable.class).elementAt(1);
+		VWTable parameters = findAll(operations, VWTable.class).elementAt(1);
 		table.setRowSelectionInterval(nRow, nRow);
 		assertEquals("arg2", parameters.getValueAt(1, 0));
 		assertEquals("int", parameters.getValueAt(1, 1));

@@ -34,7 +34,7 @@ public class VWConfigPerformancePaneTest
 		boolean bTracking = sysConfig.getTrackAttachmentReferences();
 		VWConfigPerformancePane pane = new VWConfigPerformancePane(sysConfig);
 		Vector combos = findAll(pane, JComboBox.class);
-		JCheckBox tracking = (JCheckBox)findAll(pane, JCheckBox.class).firstElement();
+		JCheckBox tracking = findAll(pane, JCheckBox.class).firstElement();
 		JTextField objectStore = null;
 		for (Object field : findAll(pane, JTextField.class))
 			if (SwingUtilities.getAncestorOfClass(JComboBox.class, (JTextField)field) == null)

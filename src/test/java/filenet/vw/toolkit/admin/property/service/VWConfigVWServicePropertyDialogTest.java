@@ -47,10 +47,10 @@ public class VWConfigVWServicePropertyDialogTest
 	public void webApplicationsAndRuntimeOptionsAreCommittedAndReadBack() throws Exception
 	{
 		VWConfigVWServicePropertyDialog dialog = open();
-		((VWWebAppComboBox)findAll(dialog.m_webApplicationPanel, VWWebAppComboBox.class).firstElement()).setSelectedIndex(1);
-		((VWToolbarBorder)findAll(dialog.m_webApplicationPanel, VWToolbarBorder.class).firstElement()).getButton(16).doClick();
-		VWTable servers = (VWTable)findAll(dialog.m_webApplicationPanel, VWTable.class).firstElement();
-		((JTextField)findAll(dialog.m_runtimeOptionsPane, JTextField.class).firstElement()).setText("30");
+		findAll(dialog.m_webApplicationPanel, VWWebAppComboBox.class).firstElement().setSelectedIndex(1);
+		findAll(dialog.m_webApplicationPanel, VWToolbarBorder.class).firstElement().getButton(16).doClick();
+		VWTable servers = findAll(dialog.m_webApplicationPanel, VWTable.class).firstElement();
+		findAll(dialog.m_runtimeOptionsPane, JTextField.class).firstElement().setText("30");
 
 		// a base URL that is no URL keeps the dialog open
 		servers.getModel().setValueAt("no url", servers.getRowCount() - 1, 0);
@@ -76,8 +76,8 @@ public class VWConfigVWServicePropertyDialogTest
 		try
 		{
 			VWConfigVWServicePropertyDialog dialog = open();
-			VWToolbarBorder toolbar = (VWToolbarBorder)findAll(dialog.m_dbExecutePanel, VWToolbarBorder.class).firstElement();
-			VWTable table = (VWTable)findAll(dialog.m_dbExecutePanel, VWTable.class).firstElement();
+			VWToolbarBorder toolbar = findAll(dialog.m_dbExecutePanel, VWToolbarBorder.class).firstElement();
+			VWTable table = findAll(dialog.m_dbExecutePanel, VWTable.class).firstElement();
 			int nRows = table.getRowCount();
 
 			toolbar.getButton(16).doClick(); // add
