@@ -16,7 +16,7 @@ public final class VWFieldType
 	public static final int FIELD_TYPE_PARTICIPANT = 64;
 	public static final int FIELD_TYPE_XML = 128;
 
-	private static final int[] TYPES = { 1, 2, 4, 8, 16, 32, 64, 128 };
+	private static final int[] TYPES = { FIELD_TYPE_INT, FIELD_TYPE_STRING, FIELD_TYPE_BOOLEAN, FIELD_TYPE_FLOAT, FIELD_TYPE_TIME, FIELD_TYPE_ATTACHMENT, FIELD_TYPE_PARTICIPANT, FIELD_TYPE_XML };
 	private static final String[] NAMES = { "int", "string", "boolean", "float", "time", "attachment", "participant", "xml" };
 	private static final VWString[] LOCALIZED = {
 		new VWString("vw.api.VWFieldTypeInteger", "Integer"),

@@ -90,7 +90,7 @@ public class VWAdaptorControlEx extends Thread
 		{
 			while (!done)
 			{
-				VWQueueQuery query = m_queue.createQuery(null, null, null, 16, m_filter, null, 5);
+				VWQueueQuery query = m_queue.createQuery(null, null, null, VWQueue.QUERY_LOCK_OBJECTS, m_filter, null, VWQueue.QUERY_GET_STEP_ELEMENTS);
 				boolean gotWork = false;
 				while (!done && query != null && query.hasNext())
 				{
