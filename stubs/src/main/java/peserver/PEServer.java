@@ -176,7 +176,7 @@ public class PEServer
 	public static void main(String[] args) throws Exception
 	{
 		PEServer server = new PEServer(new PEEngine());
-		// The first-commit client reuses kept-alive connections without a stale check, so the
+		// The RPC client (HttpClientWrapper) reuses kept-alive connections without a stale check, so the
 		// server keeps an idle connection open (the default closes it after 30 s).
 		if (System.getProperty("sun.net.httpserver.idleInterval") == null)
 			System.setProperty("sun.net.httpserver.idleInterval", String.valueOf(Integer.MAX_VALUE));

@@ -8,7 +8,7 @@ import org.junit.runner.Result;
 
 public class TVWScenarioXMLTestTest
 {
-	/** The first-commit scenario test, offline, with the properties file shipped beside it. */
+	/** The scenario XML test (TVWScenarioXMLTest), offline, with the properties file shipped beside it. */
 	@Test
 	public void scenarioXMLTestPasses()
 	{
