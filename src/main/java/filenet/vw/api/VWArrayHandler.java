@@ -46,7 +46,7 @@ public class VWArrayHandler
 	public Object[] getElements(Object[] array)
 	{
 		m_count = array == null ? 0 : array.length;
-		return array == null ? null : (Object[]) array.clone();
+		return array == null ? null : array.clone();
 	}
 
 	public int getElementCount()

@@ -224,8 +224,7 @@ final class PostURL extends BasePostURL
 			
 			long stime = System.currentTimeMillis();
 			try{
-			Object[] results = (Object[])(httpFramework.getHttpClient().execute(httppost, handler));
-			return results;
+			return httpFramework.getHttpClient().execute(httppost, handler);
 			}catch (Throwable tx)
 			{
 				Throwable realCause = VWException.getRealCause(tx);
@@ -270,7 +269,7 @@ final class PostURL extends BasePostURL
 				}
 	        	
 	        	
-	        	String response_string = (String) buf.toString();
+	        	String response_string = buf.toString();
 	        	Object  e = SerializationUtils.base64EncodedString2Object(response_string);
 	        	
 	        	

@@ -181,7 +181,7 @@ final class PostURLDefault extends BasePostURL
 	@Override
 	protected Object[] postObjects(String rpcName, Object[] contents,
 			int connectTimeoutInMS, int readTimeoutInMS, int maxRandomDelayInMS) {
-		return (Object[])postHttpObjects(contents, connectTimeoutInMS, readTimeoutInMS, maxRandomDelayInMS);
+		return postHttpObjects(contents, connectTimeoutInMS, readTimeoutInMS, maxRandomDelayInMS);
 	}
 
 	protected Object [] postHttpObjects( Object [] request, int connectTimeoutInMS, int readTimeoutInMS, int maxRandomDelayInMS)

@@ -145,10 +145,10 @@ public class VWIDMBaseFactory implements IVWParameterConstants
                         setDebugMode(true);
                         return res;
                     }
-                    factoryClassName = (String)applet.getParameter("factoryClassName");
-                    factoryPropertiesClassName = (String)applet.getParameter("factoryPropertiesClassName");
-                    sCanSaveToDMS = (String)applet.getParameter ("canSaveToDMS");
-                    singleInstance = (String)applet.getParameter ("singleInstance");	
+                    factoryClassName = applet.getParameter("factoryClassName");
+                    factoryPropertiesClassName = applet.getParameter("factoryPropertiesClassName");
+                    sCanSaveToDMS = applet.getParameter ("canSaveToDMS");
+                    singleInstance = applet.getParameter ("singleInstance");	
                 }catch(Exception ex){
                     ex.printStackTrace();
                 }
@@ -254,8 +254,8 @@ public class VWIDMBaseFactory implements IVWParameterConstants
 
         String factoryClassName = args.getParameter("factoryClassName");
         String factoryPropertiesClassName = args.getParameter("factoryPropertiesClassName");
-        String sCanSaveToDMS = (String)args.getParameter ("canSaveToDMS");
-        String singleInstance = (String)args.getParameter ("singleInstance");
+        String sCanSaveToDMS = args.getParameter ("canSaveToDMS");
+        String singleInstance = args.getParameter ("singleInstance");
 
         // If this is Panagon
         if (gWebApp.equalsIgnoreCase("WEB_WORKFLO") || gWebApp.equalsIgnoreCase("OPEN_CLIENT"))

@@ -59,7 +59,7 @@ public class UserList
 			if (property.compareTo("eMail                 ") == 0)
 			{
 				System.out.println("Executed setUserProperty for eMail(" + ChangedUser.getName() + ", " + value.toString() + ")");
-				ChangedUser.setEMailAddress((String)value.toString());
+				ChangedUser.setEMailAddress(value.toString());
 				ChangedUser.save();
 			}
 			else
@@ -72,7 +72,7 @@ public class UserList
 					else if (value.toString().length() == 0)
 						ChangedUser.setProxyUserName(null);
 					else
-						ChangedUser.setProxyUserName((String)value.toString());
+						ChangedUser.setProxyUserName(value.toString());
 					ChangedUser.save();
 				}
 				else if (property.compareTo("Notification") == 0)

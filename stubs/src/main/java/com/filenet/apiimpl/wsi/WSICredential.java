@@ -2,9 +2,8 @@
 package com.filenet.apiimpl.wsi;
 
 import java.io.Serializable;
-import java.security.Principal;
 
-public class WSICredential implements Principal, Serializable
+public class WSICredential implements Serializable
 {
 	public static class UsernameTokenType implements Serializable
 	{
@@ -28,10 +27,5 @@ public class WSICredential implements Principal, Serializable
 	public SecurityTokenType getSecurityToken()
 	{
 		return m_token;
-	}
-
-	public String getName()
-	{
-		return m_token.UsernameToken.Username;
 	}
 }
