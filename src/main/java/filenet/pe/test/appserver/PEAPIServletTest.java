@@ -332,8 +332,6 @@ public class PEAPIServletTest extends HttpServlet
 				processSetProperty(request, response);
 			}
 
-			curVWSession = null;
-
 			String user = getStringParameter(request, PARAM_USER, g_USER);
 			String pw = getStringParameter(request, PARAM_PW, null);
 			String cpName = getStringParameter(request, PARAM_CP, g_CP);
