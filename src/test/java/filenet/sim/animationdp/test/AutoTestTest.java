@@ -24,13 +24,7 @@ public class AutoTestTest
 	@Test
 	public void workersRunScenarioFiles() throws Exception
 	{
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		LocateRegistry.createRegistry(port).rebind("WorkflowSimulator", new WorkflowSimulator("localhost:" + port));
-		AutoTest.getSimEngine("localhost", Integer.toString(port));
-		File out = Files.createTempDirectory("autotest").toFile();
+		File out = startSimulator();
 		File bad = new File(out, "bad.xml");
 		Files.write(bad.toPath(), "no scenario".getBytes());
 
@@ -52,13 +46,7 @@ public class AutoTestTest
 	@Test
 	public void workerRunsScenarioWithSplitTag() throws Exception
 	{
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		LocateRegistry.createRegistry(port).rebind("WorkflowSimulator", new WorkflowSimulator("localhost:" + port));
-		AutoTest.getSimEngine("localhost", Integer.toString(port));
-		File out = Files.createTempDirectory("autotest").toFile();
+		File out = startSimulator();
 		String xml = new String(Files.readAllBytes(Paths.get("examples/sim/scenarios/ClaimsSubmap.xml")), "UTF-8");
 		File split = new File(out, "split.xml");
 		Files.write(split.toPath(), xml.replace("<SimulationScenario ", "<SimulationScenario\n").getBytes("UTF-8"));
@@ -67,5 +55,17 @@ public class AutoTestTest
 		worker.start();
 		worker.join();
 		assertTrue(new File(out, "split.xml.dat").exists());
+	}
+
+	/** Starts a simulator on a free port, points AutoTest at it and gives an empty output folder. */
+	private static File startSimulator() throws Exception
+	{
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		LocateRegistry.createRegistry(port).rebind("WorkflowSimulator", new WorkflowSimulator("localhost:" + port));
+		AutoTest.getSimEngine("localhost", Integer.toString(port));
+		return Files.createTempDirectory("autotest").toFile();
 	}
 }
