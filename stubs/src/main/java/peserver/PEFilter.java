@@ -8,21 +8,24 @@ import java.util.Map;
 
 /**
  * Filters of the form  F_Originator=5 and (F_OperationId = 39 or F_OperationId = 41)  with
- * = &lt;&gt; &lt; &gt; &lt;= &gt;=, and, or, not, parentheses, numbers and 'strings'.
+ * = &lt;&gt; &lt; &gt; &lt;= &gt;=, and, or, not, parentheses, numbers, 'strings' and the substitution
+ * variables :A, :B, ... (the values the query gives, in that order).
  */
 class PEFilter
 {
 	private String m_s;
 	private int m_pos;
 	private Map m_fields;
+	private Object[] m_vars;
 
-	static boolean matches(String filter, Map fields) throws VWException
+	static boolean matches(String filter, Object[] vars, Map fields) throws VWException
 	{
 		if (filter == null || filter.trim().length() == 0)
 			return true;
 		PEFilter f = new PEFilter();
 		f.m_s = filter;
 		f.m_fields = fields;
+		f.m_vars = vars;
 		boolean res = f.or();
 		f.skip();
 		if (f.m_pos < filter.length())
@@ -116,6 +119,14 @@ class PEFilter
 				throw error();
 			m_pos = end + 1;
 			return m_s.substring(start + 1, end);
+		}
+		if (m_pos + 1 < m_s.length() && m_s.charAt(m_pos) == ':' && Character.isLetter(m_s.charAt(m_pos + 1)))
+		{
+			int i = Character.toUpperCase(m_s.charAt(m_pos + 1)) - 'A';
+			if (m_vars == null || i < 0 || i >= m_vars.length)
+				throw error();
+			m_pos += 2;
+			return m_vars[i];
 		}
 		while (m_pos < m_s.length() && (Character.isLetterOrDigit(m_s.charAt(m_pos)) || "_.-".indexOf(m_s.charAt(m_pos)) >= 0))
 			m_pos++;

@@ -908,7 +908,7 @@ public class PESession implements IPECommands
 		return e;
 	}
 
-	public Hashtable[] queryElements(String name, boolean roster, String index, Object[] min, Object[] max, int options, String filter) throws VWException
+	public Hashtable[] queryElements(String name, boolean roster, String index, Object[] min, Object[] max, int options, String filter, Object[] substitutionVars) throws VWException
 	{
 		synchronized (m_engine)
 		{
@@ -925,11 +925,11 @@ public class PESession implements IPECommands
 					continue;
 				if (!roster && q.getQueueType() == VWQueueDefinition.QUEUE_TYPE_USER_CENTRIC && !m_user.name.equals(wob.get("F_Participant")))
 					continue;
-				if (!PEFilter.matches(filter, wob))
+				if (!PEFilter.matches(filter, substitutionVars, wob))
 					continue;
-				if (index != null && min != null && min.length > 0 && min[0] != null && !PEFilter.matches(index + ">=" + quote(min[0]), wob))
+				if (index != null && min != null && min.length > 0 && min[0] != null && !PEFilter.matches(index + ">=" + quote(min[0]), null, wob))
 					continue;
-				if (index != null && max != null && max.length > 0 && max[0] != null && !PEFilter.matches(index + "<=" + quote(max[0]), wob))
+				if (index != null && max != null && max.length > 0 && max[0] != null && !PEFilter.matches(index + "<=" + quote(max[0]), null, wob))
 					continue;
 				if (lock && wob.get("F_LockUser") != null)
 					continue;

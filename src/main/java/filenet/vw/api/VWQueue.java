@@ -48,14 +48,14 @@ public class VWQueue
 	public VWQueueQuery createQuery(String index, Object[] firstValues, Object[] lastValues, int queryFlags, String filter,
 		Object[] substitutionVars, int fetchType) throws VWException
 	{
-		VWQueueQuery q = new VWQueueQuery(this, index, firstValues, lastValues, queryFlags, filter, fetchType);
+		VWQueueQuery q = new VWQueueQuery(this, index, firstValues, lastValues, queryFlags, filter, substitutionVars, fetchType);
 		q.setBufferSize(m_bufferSize);
 		return q;
 	}
 
 	public int fetchCount() throws VWException
 	{
-		return m_session.getCmdSession().queryElements(m_name, isRoster(), null, null, null, 0, null).length;
+		return m_session.getCmdSession().queryElements(m_name, isRoster(), null, null, null, 0, null, null).length;
 	}
 
 	public VWQueueDefinition fetchQueueDefinition() throws VWException

@@ -13,6 +13,7 @@ public class VWQueueQuery
 	protected Object[] m_last;
 	protected int m_flags;
 	protected String m_filter;
+	protected Object[] m_substitutionVars;
 	protected int m_fetchType;
 	protected int m_bufferSize = 50;
 	private Hashtable[] m_buffer = null;
@@ -20,7 +21,7 @@ public class VWQueueQuery
 	private int m_skip = 0;
 	private boolean m_done = false;
 
-	protected VWQueueQuery(VWQueue queue, String index, Object[] first, Object[] last, int flags, String filter, int fetchType) throws VWException
+	protected VWQueueQuery(VWQueue queue, String index, Object[] first, Object[] last, int flags, String filter, Object[] substitutionVars, int fetchType) throws VWException
 	{
 		if (fetchType < VWQueue.QUERY_GET_WORKOBJECTS || fetchType > VWQueue.QUERY_GET_STEP_ELEMENTS || fetchType == 2)
 			throw new VWException("vw.api.VWQueueQueryBadFetchType", "Invalid fetch type {0}.", Integer.valueOf(fetchType));
@@ -30,6 +31,7 @@ public class VWQueueQuery
 		m_last = last;
 		m_flags = flags;
 		m_filter = filter;
+		m_substitutionVars = substitutionVars;
 		m_fetchType = fetchType;
 	}
 
@@ -50,7 +52,7 @@ public class VWQueueQuery
 
 	private Hashtable[] query(int flags) throws VWException
 	{
-		return m_queue.getServiceSession().getCmdSession().queryElements(m_queue.getName(), m_queue.isRoster(), m_index, m_first, m_last, flags, m_filter);
+		return m_queue.getServiceSession().getCmdSession().queryElements(m_queue.getName(), m_queue.isRoster(), m_index, m_first, m_last, flags, m_filter, m_substitutionVars);
 	}
 
 	public boolean hasNext() throws VWException

@@ -18,7 +18,7 @@ public class VWRoster extends VWQueue
 	public VWRosterQuery createQuery(String index, Object[] firstValues, Object[] lastValues, int queryFlags, String filter,
 		Object[] substitutionVars, int fetchType) throws VWException
 	{
-		VWRosterQuery q = new VWRosterQuery(this, index, firstValues, lastValues, queryFlags, filter, fetchType);
+		VWRosterQuery q = new VWRosterQuery(this, index, firstValues, lastValues, queryFlags, filter, substitutionVars, fetchType);
 		q.setBufferSize(m_bufferSize);
 		return q;
 	}

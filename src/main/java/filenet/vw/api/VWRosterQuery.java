@@ -5,8 +5,8 @@ package filenet.vw.api;
  */
 public class VWRosterQuery extends VWQueueQuery
 {
-	protected VWRosterQuery(VWRoster roster, String index, Object[] first, Object[] last, int flags, String filter, int fetchType) throws VWException
+	protected VWRosterQuery(VWRoster roster, String index, Object[] first, Object[] last, int flags, String filter, Object[] substitutionVars, int fetchType) throws VWException
 	{
-		super(roster, index, first, last, flags, filter, fetchType);
+		super(roster, index, first, last, flags, filter, substitutionVars, fetchType);
 	}
 }

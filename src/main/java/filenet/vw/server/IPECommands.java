@@ -68,7 +68,7 @@ public interface IPECommands
 	// work
 	public VWCreateLiveWOResult[] createLiveWorkObject(String[] names, Object[] values, String workClass, int count) throws VWException;
 	public Hashtable createWorkflow(String workClass) throws VWException;
-	public Hashtable[] queryElements(String name, boolean roster, String index, Object[] min, Object[] max, int options, String filter) throws VWException;
+	public Hashtable[] queryElements(String name, boolean roster, String index, Object[] min, Object[] max, int options, String filter, Object[] substitutionVars) throws VWException;
 	public Hashtable lockWorkObject(String wobNum, boolean override) throws VWException;
 	public void saveWorkObject(String wobNum, Hashtable fields, boolean unlock) throws VWException;
 	public void dispatchWorkObject(String wobNum, Hashtable fields) throws VWException;

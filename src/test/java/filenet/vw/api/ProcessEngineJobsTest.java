@@ -268,4 +268,20 @@ public class ProcessEngineJobsTest
 		}
 		s.logoff();
 	}
+
+	@Test
+	public void queryFilterTakesSubstitutionValues() throws Exception
+	{
+		VWSession s = logon("PEAdmin", "PEAdminPW", RPC_URL);
+		VWWorkflowCollectionDefinition coll = VWWorkflowCollectionDefinition.readFromFile("stubs/src/main/resources/peserver/sample-collection.xml");
+		assertTrue(s.transfer(coll.getWorkflow("OrderWF"), "doc", false, true).success());
+		VWCreateLiveWOResult[] res = s.createLiveWorkObject(new String[] { "orderId", "customer" }, new Object[] { Integer.valueOf(21), "Initech" }, "OrderWF", 1);
+		VWQueueQuery q = s.getQueue("Inbox").createQuery(null, null, null, VWQueue.QUERY_LOCK_OBJECTS, "orderId = :A and customer = :B",
+			new Object[] { Integer.valueOf(21), "Initech" }, VWQueue.QUERY_GET_WORKOBJECTS);
+		VWWorkObject wob = (VWWorkObject) q.next();
+		assertEquals(res[0].getWorkObjectNumber(), wob.getWorkObjectNumber());
+		assertFalse(q.hasNext());
+		wob.doDispatch();
+		s.logoff();
+	}
 }
