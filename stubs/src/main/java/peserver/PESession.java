@@ -728,8 +728,10 @@ public class PESession implements IPECommands
 			Integer wsId = Integer.valueOf(wc.latest());
 			Element wf = parse(wc.xml.get(wsId));
 			Hashtable wob = new Hashtable();
+			Hashtable types = new Hashtable();
 			for (Element f : children(wf, "Field"))
 			{
+				types.put(f.getAttribute("Name"), Integer.valueOf(VWFieldType.getFieldType(f.getAttribute("Type"))));
 				Object v = evaluate(f.getAttribute("ValueExpr"), VWFieldType.getFieldType(f.getAttribute("Type")));
 				if (v != null)
 					wob.put(f.getAttribute("Name"), v);
@@ -737,6 +739,7 @@ public class PESession implements IPECommands
 					wob.put(f.getAttribute("Name"), "");
 			}
 			String num = m_engine.newNumber();
+			wob.put("*FieldTypes", types);
 			wob.put("F_WobNum", num);
 			wob.put("F_WorkFlowNumber", num);
 			wob.put("F_Class", wc.name);

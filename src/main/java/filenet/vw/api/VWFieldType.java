@@ -15,6 +15,8 @@ public final class VWFieldType
 	public static final int FIELD_TYPE_ATTACHMENT = 32;
 	public static final int FIELD_TYPE_PARTICIPANT = 64;
 	public static final int FIELD_TYPE_XML = 128;
+	/** every field type, as callers of getParameters and getDataFields pass it */
+	public static final int ALL_FIELD_TYPES = 767;
 
 	private static final int[] TYPES = { FIELD_TYPE_INT, FIELD_TYPE_STRING, FIELD_TYPE_BOOLEAN, FIELD_TYPE_FLOAT, FIELD_TYPE_TIME, FIELD_TYPE_ATTACHMENT, FIELD_TYPE_PARTICIPANT, FIELD_TYPE_XML };
 	private static final String[] NAMES = { "int", "string", "boolean", "float", "time", "attachment", "participant", "xml" };

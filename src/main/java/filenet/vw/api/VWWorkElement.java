@@ -13,6 +13,8 @@ abstract class VWWorkElement implements IVWtoXML
 {
 	/** the key under which the server sends the step's parameters: Object[]{name, type, mode} each */
 	static final String PARAMETERS = "*Parameters";
+	/** the key under which the server sends the VWFieldType of each workflow field: a Hashtable name -> Integer */
+	static final String FIELD_TYPES = "*FieldTypes";
 
 	protected VWSession m_session;
 	protected Hashtable m_fields;

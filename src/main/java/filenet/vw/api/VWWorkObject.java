@@ -2,12 +2,17 @@ package filenet.vw.api;
 
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.TreeSet;
 
 /**
  * A work object with all its fields.
  */
 public class VWWorkObject extends VWLockableElement
 {
+	/** field kinds of getDataFields: the workflow's own fields, the system fields (F_*) */
+	public static final int FIELD_USER_DEFINED = 1;
+	public static final int FIELD_SYSTEM_DEFINED = 2;
+
 	protected VWWorkObject(VWSession session, Hashtable fields)
 	{
 		super(session, fields);
@@ -93,15 +98,35 @@ public class VWWorkObject extends VWLockableElement
 	}
 
 	/**
-	 * @return the data fields (not the system fields); the arguments select field types and kinds as for step parameters
+	 * @param fieldTypes the VWFieldType bits of the fields wanted
+	 * @param kinds FIELD_USER_DEFINED, FIELD_SYSTEM_DEFINED or both
+	 * @return the fields of those types and kinds, sorted by name
 	 */
 	public VWDataField[] getDataFields(int fieldTypes, int kinds)
 	{
-		String[] names = getDataFieldNames();
-		VWDataField[] res = new VWDataField[names.length];
-		for (int i = 0; i < names.length; i++)
-			res[i] = new VWDataField(names[i], get(names[i]));
-		return res;
+		Hashtable types = (Hashtable) get(FIELD_TYPES);
+		java.util.ArrayList<VWDataField> res = new java.util.ArrayList<VWDataField>();
+		for (Object n : new TreeSet(m_fields.keySet()))
+		{
+			String name = (String) n;
+			Integer type = types == null ? null : (Integer) types.get(name);
+			int kind = name.startsWith("F_") ? FIELD_SYSTEM_DEFINED : FIELD_USER_DEFINED;
+			if (!name.startsWith("*") && (kinds & kind) != 0 && (fieldTypes & (type != null ? type.intValue() : getFieldType(get(name)))) != 0)
+				res.add(new VWDataField(name, get(name)));
+		}
+		return res.toArray(new VWDataField[res.size()]);
+	}
+
+	/** @return the VWFieldType of a system field's value (the workflow declares the types of its own fields) */
+	private static int getFieldType(Object value)
+	{
+		if (value instanceof Integer)
+			return VWFieldType.FIELD_TYPE_INT;
+		if (value instanceof Boolean)
+			return VWFieldType.FIELD_TYPE_BOOLEAN;
+		if (value instanceof Number)
+			return VWFieldType.FIELD_TYPE_FLOAT;
+		return value instanceof Date ? VWFieldType.FIELD_TYPE_TIME : VWFieldType.FIELD_TYPE_STRING;
 	}
 
 	protected String getXMLElementName()

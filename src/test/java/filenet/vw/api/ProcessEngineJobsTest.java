@@ -284,4 +284,24 @@ public class ProcessEngineJobsTest
 		wob.doDispatch();
 		s.logoff();
 	}
+
+	@Test
+	public void dataFieldsOfTheAskedTypesAndKinds() throws Exception
+	{
+		VWSession s = logon("PEAdmin", "PEAdminPW", RPC_URL);
+		VWWorkflowCollectionDefinition coll = VWWorkflowCollectionDefinition.readFromFile("stubs/src/main/resources/peserver/sample-collection.xml");
+		assertTrue(s.transfer(coll.getWorkflow("OrderWF"), "doc", false, true).success());
+		s.createLiveWorkObject(new String[] { "orderId", "customer" }, new Object[] { Integer.valueOf(22), "Globex" }, "OrderWF", 1);
+		VWWorkObject wob = (VWWorkObject) s.getQueue("Inbox").createQuery(null, null, null, VWQueue.QUERY_LOCK_OBJECTS, "orderId = 22", null,
+			VWQueue.QUERY_GET_WORKOBJECTS).next();
+		VWDataField[] ints = wob.getDataFields(VWFieldType.FIELD_TYPE_INT, VWWorkObject.FIELD_USER_DEFINED);
+		assertEquals(1, ints.length);
+		assertEquals("orderId", ints[0].getName());
+		VWDataField[] system = wob.getDataFields(VWFieldType.FIELD_TYPE_STRING, VWWorkObject.FIELD_SYSTEM_DEFINED);
+		assertTrue(system.length > 0);
+		for (VWDataField f : system)
+			assertTrue(f.getName(), f.getName().startsWith("F_") && f.getValue() instanceof String);
+		wob.doDispatch();
+		s.logoff();
+	}
 }

@@ -2,6 +2,7 @@ package filenet.vw.toolkit.admin.result;
 
 import filenet.vw.api.VWDataField;
 import filenet.vw.api.VWException;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWQueue;
 import filenet.vw.api.VWQueueQuery;
 import filenet.vw.api.VWWorkObject;
@@ -60,7 +61,7 @@ public class VWAdminWOTableModel extends VWAdminResultTableModel
 			VWWorkObject workObject = (VWWorkObject)m_query.next();
 			m_rows.addElement(workObject);
 			m_edits.addElement(new Hashtable());
-			VWDataField[] fields = workObject.getDataFields(0, 0);
+			VWDataField[] fields = workObject.getDataFields(VWFieldType.ALL_FIELD_TYPES, VWWorkObject.FIELD_USER_DEFINED);
 			for (int i = 0; i < fields.length; i++)
 				if (!m_fieldNames.contains(fields[i].getName()))
 					m_fieldNames.addElement(fields[i].getName());
