@@ -152,9 +152,7 @@ public class PADataFieldsNode extends VWTaskFolderNode
 	}
 	protected String getConnectedServiceName() 
 	{
-        // DNSName is read only when connected, but m_connectionPointObj is never assigned here, so
-        // it is null at that point.
-        return isConnected() ? m_connectionPointObj.DNSName	: "";
+        return isConnected() ? m_peConnection.getServerName()	: "";
 	}
 	protected String getConnectedConnectionPoint() {
 		return isConnected() ? m_connectionPoint : null;

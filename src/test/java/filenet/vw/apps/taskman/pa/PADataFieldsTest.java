@@ -104,6 +104,7 @@ public class PADataFieldsTest
 				assertFalse(dataFields.isConnected());
 			}
 			dataFields.m_peConnection.connect("http://localhost/wsi", "PEAdmin", "PEAdminPW", url);
+			assertEquals("PEServer", dataFields.getConnectedServiceName());
 			assertEquals("[F_Comment, F_Response, F_Subject, F_Text, F_WobNum, F_WorkFlowNumber, customer, orderId]",
 				Arrays.toString(dataFields.getEventLogFields().getFields(true)));
 			assertEquals("[orderId]", Arrays.toString(dataFields.getEventLogFields().getFields(false, 1)));
