@@ -7,9 +7,13 @@ import filenet.vw.soap.transport.VWSOAPHTTPConnection;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -175,6 +179,11 @@ public class VWSOAPUtils {
 			byte[] bytes = org.apache.soap.encoding.soapenc.Base64.decode(src);
 			stream = new ByteArrayInputStream(bytes);
 			p = new ObjectInputStream(stream);
+			// only an exception, with its causes and stack frames, is sent this way
+			p.setObjectInputFilter(info -> info.serialClass() == null ? ObjectInputFilter.Status.UNDECIDED
+				: Throwable.class.isAssignableFrom(info.serialClass()) || Arrays.asList(StackTraceElement.class, StackTraceElement[].class,
+					ArrayList.class, Object[].class, Collections.emptyList().getClass()).contains(info.serialClass())
+				? ObjectInputFilter.Status.ALLOWED : ObjectInputFilter.Status.REJECTED);
 			int i = p.readInt();
 			if (i != FNOBJ_BEGIN) {
 				return res;

@@ -1,11 +1,13 @@
 package filenet.vw.soap.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWSession;
+import filenet.vw.soap.util.VWSOAPUtils;
 import filenet.ws.listener.WebAppFixture;
 
 import java.util.Arrays;
@@ -56,5 +58,16 @@ public class VWSOAPRouterServletTest
 		{
 			System.clearProperty("sessionId");
 		}
+	}
+
+	@Test
+	public void faultStringReadsBackOnlyAnException() throws Exception
+	{
+		VWException e = new VWException("k", "No simulator");
+		e.setCause(new java.rmi.ConnectException("refused", new java.net.ConnectException("c")));
+		VWException back = (VWException) VWSOAPUtils.base64ObjectDeserializer(VWSOAPUtils.base64ObjectSerializer(e));
+		assertEquals("No simulator", back.getMessage());
+		assertTrue(back.getCause().getCause() instanceof java.net.ConnectException);
+		assertNull(VWSOAPUtils.base64ObjectDeserializer(VWSOAPUtils.base64ObjectSerializer(new java.util.Date(0))));
 	}
 }
