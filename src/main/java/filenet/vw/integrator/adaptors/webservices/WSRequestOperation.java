@@ -107,7 +107,7 @@ public class WSRequestOperation
 
 	private static Hashtable g_WSDLCache = new Hashtable();
 	// time of the last access to the wsdl caches
-	private static long g_WSDLCache_TimeStamp = -1;
+	private static volatile long g_WSDLCache_TimeStamp = -1;
 	
 	
 	protected long m_cacheTimeout =0;
@@ -173,20 +173,16 @@ public class WSRequestOperation
 	}
 
 	/**
-	 * Empties both WSDL caches, releasing every cached definition except the one in use, then puts
-	 * that one back under its endpoint when both endpoint and definition are given. Each cache is
-	 * locked separately, so another thread may see them briefly out of step.
+	 * Empties both WSDL caches, then puts the definition in use back under its endpoint when both
+	 * endpoint and definition are given. The definitions are not released: other operations may
+	 * still hold them. Each cache is locked separately, so another thread may see them briefly out
+	 * of step.
 	 */
 	private static void ClearWSDLCacheExceptOne(String wsdlEndPointInUse, WSDefinition wsDefInUse)
 	{
 		synchronized(g_WSDLCache) {
 			for (Enumeration e = g_WSDLCache.keys(); e.hasMoreElements(); ) {
-				Object obj = g_WSDLCache.remove((String)e.nextElement());
-				// The definition in use is not released because the caller still holds it.
-				if ( (obj!=null) && (obj != wsDefInUse)) {
-					((WSDefinition)obj).releaseReferences();
-					obj = null;
-				}
+				g_WSDLCache.remove((String)e.nextElement());
 			}
 			g_WSDLCache.clear();
 			// Now put back the one that we were using...

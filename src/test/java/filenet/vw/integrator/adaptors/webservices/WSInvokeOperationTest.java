@@ -1,9 +1,11 @@
 package filenet.vw.integrator.adaptors.webservices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import filenet.vw.integrator.PEFixture;
+import filenet.ws.api.WSDefinition;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,5 +51,16 @@ public class WSInvokeOperationTest
 		WSInvokeOperation op = new WSInvokeOperation(PEFixture.start(), null, 10000, false, null, 0, 0, null, false, 1, null, null);
 		op.invokeTest("http://localhost:18739/nothing?wsdl", "Calculator", "divide", "<in0>1</in0>");
 		assertEquals(op.m_fault, 2, op.m_status);
+	}
+
+	@Test
+	public void timedOutWsdlCacheLeavesADefinitionInUseWhole() throws Exception
+	{
+		WSInvokeOperation op = new WSInvokeOperation(PEFixture.start(), null, 10000, false, null, 0, 1, null, false, 1, null, null);
+		WSDefinition inUse = op.getWSDLDefinition(PEFixture.WEBAPP + "/axis/services/PartnerRPC?wsdl");
+		Thread.sleep(10);
+		op = new WSInvokeOperation(PEFixture.start(), null, 10000, false, null, 0, 1, null, false, 1, null, null);
+		op.getWSDLDefinition(PEFixture.WEBAPP + "/axis/services/PartnerDoc?wsdl");
+		assertNotNull(inUse.getTargetNameSpace());
 	}
 }
