@@ -35,7 +35,7 @@ public class WSDLManager
     private static Hashtable gWSDLStringCache = new Hashtable();
     private static Hashtable gWFStringCache = new Hashtable();
     
-    private static long gCaches_TimeStamp = 0L;
+    private static volatile long gCaches_TimeStamp = 0L;
 
     private static Object internalGetWorkClassWSDLorWF(	String workClassName,
 														int workSpaceId,
@@ -370,16 +370,10 @@ public class WSDLManager
 		
 		synchronized (gWSDLCache) {
 			Enumeration e = gWSDLCache.keys();
-			Object obj = null;
 			while(e.hasMoreElements())
 			{
-				// Definitions have their references released as they are removed; the string and
-				// workflow caches are only emptied.
-				obj = gWSDLCache.remove(e.nextElement());
-				if (obj != null && obj instanceof WSDefinition) {
-					((WSDefinition)obj).releaseReferences();
-					obj = null;
-				}
+				// Definitions are only removed, not released: requests may still hold them.
+				gWSDLCache.remove(e.nextElement());
 			}
 			gWSDLCache.clear();
 			if (logger.isFinest())
