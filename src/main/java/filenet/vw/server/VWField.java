@@ -8,7 +8,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * A named, typed field of a work record; in a record's XML it is &lt;FLD N="name" T="type"&gt;value&lt;/FLD&gt;.
+ * A named, typed field of a work record; in a record's XML it is &lt;FLD N="name" T="type"&gt;value&lt;/FLD&gt;,
+ * with E="1" when the value is empty and as &lt;FLD N="name" T="type"/&gt; when it is null.
  */
 public class VWField implements Serializable
 {
@@ -46,7 +47,7 @@ public class VWField implements Serializable
 		if (m_value == null)
 			buf.append("/>");
 		else
-			buf.append(">").append(XMLHelper.toXMLString(m_value)).append("</FLD>");
+			buf.append(m_value.length() == 0 ? " E=\"1\">" : ">").append(XMLHelper.toXMLString(m_value)).append("</FLD>");
 	}
 
 	/**
@@ -58,6 +59,6 @@ public class VWField implements Serializable
 			return null;
 		Element e = (Element) node;
 		return new VWField(e.getAttribute("N"), Integer.parseInt(e.getAttribute("T")),
-			e.getFirstChild() == null ? null : e.getTextContent());
+			e.getFirstChild() == null && !e.hasAttribute("E") ? null : e.getTextContent());
 	}
 }
