@@ -327,11 +327,6 @@ public class PEAPIServletTest extends HttpServlet
 				processClassLoaderRequest(request, response);
 				return;
 			}
-			if (pathInfo.startsWith(PATH_ADMIN_SETPROPERTY))
-			{
-				processSetProperty(request, response);
-			}
-
 			String user = getStringParameter(request, PARAM_USER, g_USER);
 			String pw = getStringParameter(request, PARAM_PW, null);
 			String cpName = getStringParameter(request, PARAM_CP, g_CP);
@@ -357,6 +352,11 @@ public class PEAPIServletTest extends HttpServlet
 					curVWSession.logon(cpName);
 			}
 			final boolean hasVWSession = (curVWSession != null);
+
+			if (pathInfo.startsWith(PATH_ADMIN_SETPROPERTY) && hasVWSession && curVWSession.isMemberOfGroup("SysAdminG"))
+			{
+				processSetProperty(request, response);
+			}
 
 			if (pathInfo != null)
 				pathInfo = pathInfo.trim();
@@ -705,6 +705,10 @@ public class PEAPIServletTest extends HttpServlet
 		{
 			String propName = (String) names.nextElement();
 			String propValue = request.getParameter(propName);
+			// the logon parameters are not properties
+			if (propName.equals(PARAM_USER) || propName.equals(PARAM_PW) || propName.equals(PARAM_CP)
+					|| propName.equals(PARAM_CEURI) || propName.equals(PARAM_NOWSI))
+				continue;
 			setPrivilegedSystemProperty(propName, propValue);
 			buf.append(" ").append(propName).append("=\"").append(XMLHelper.toXMLString(propValue))
 					.append("\"");

@@ -51,6 +51,19 @@ public class PEAPIServletPagesTest
 	}
 
 	@Test
+	public void setsPropertiesOnlyForAnAdministrator() throws Exception
+	{
+		WebAppFixture.http(T + "admin/setproperty?peapitest.flag=anyone", null, null, null);
+		assertEquals(null, System.getProperty("peapitest.flag"));
+		assertEquals("", WebAppFixture.http(T + "admin/setproperty?peapitest.flag=jdoe&user=jdoe&pw=jdoePW&cp=CP1", null, null, null)[1]);
+		assertEquals(null, System.getProperty("peapitest.flag"));
+		assertTrue(get("admin/setproperty?peapitest.flag=admin").contains("peapitest.flag=\"admin\""));
+		assertEquals("admin", System.getProperty("peapitest.flag"));
+		assertEquals(null, System.getProperty("pw"));
+		System.clearProperty("peapitest.flag");
+	}
+
+	@Test
 	public void listsConnectionPointsWithoutAConnectionPoint() throws Exception
 	{
 		String list = WebAppFixture.http(T + "listcp?user=PEAdmin&pw=PEAdminPW", null, null, null)[1];
