@@ -35,12 +35,14 @@ public class WSListenerProperties extends Properties
 
 	private String m_fullPath = null;
 	private String m_stanza = null;
+	// the stanza each thread set: the listener servlet's requests share one object, each for its own connection point
+	private transient ThreadLocal m_threadStanza = new ThreadLocal();
 	private long m_lastModified = 0;
 
 	protected WSListenerProperties(String fullPath, String stanza) throws Exception
 	{
 		m_fullPath = fullPath;
-		m_stanza = stanza;
+		setStanza(stanza);
 		load();
 	}
 
@@ -128,6 +130,13 @@ public class WSListenerProperties extends Properties
 	public void setStanza(String cpName)
 	{
 		m_stanza = cpName;
+		m_threadStanza.set(cpName);
+	}
+
+	private String getStanza()
+	{
+		String s = (String) m_threadStanza.get();
+		return s != null ? s : m_stanza;
 	}
 
 	public String getFullPath()
@@ -138,8 +147,9 @@ public class WSListenerProperties extends Properties
 	public String getProperty(String key)
 	{
 		String s = null;
-		if (m_stanza != null)
-			s = super.getProperty(key + "." + m_stanza);
+		String stanza = getStanza();
+		if (stanza != null)
+			s = super.getProperty(key + "." + stanza);
 		return s != null ? s : super.getProperty(key);
 	}
 

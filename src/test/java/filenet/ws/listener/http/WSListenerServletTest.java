@@ -12,6 +12,7 @@ import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.idm.trident.WSSession;
 import filenet.ws.listener.WebAppFixture;
 import filenet.ws.listener.axis.AxisFactorySettings;
+import filenet.ws.listener.utils.WSListenerProperties;
 import filenet.ws.utils.att.IWSAttSession;
 import filenet.ws.utils.P8BPMSoapActionURI;
 import filenet.ws.utils.WSConstants;
@@ -247,6 +248,21 @@ public class WSListenerServletTest
 		String page = WebAppFixture.http(WebAppFixture.BASE + "/P8BPMWSBroker/wscpCP1", null, null, null)[1];
 		String dump = page.substring(page.indexOf("=== P8BPMWSBroker:"));
 		assertTrue(dump, dump.contains("filenet.pe.bootstrap.ceuri=") && !dump.contains("host:###"));
+	}
+
+	@Test
+	public void requestsOfTwoConnectionPointsReadTheirOwnSettings() throws Exception
+	{
+		File f = File.createTempFile("P8BPMWSBroker", ".properties");
+		f.deleteOnExit();
+		java.nio.file.Files.write(f.toPath(), "listener.base.url=http://pe/web/P8BPMWSBroker\nlistener.base.url.CP2=http://pe2/web/P8BPMWSBroker\n".getBytes("UTF-8"));
+		// as getWSListenerProperties does for each request: the shared settings switched to the request's connection point
+		final WSListenerProperties props = WSListenerProperties.instanceFromFileName(f.getPath(), null);
+		props.setStanza("CP1");
+		Thread other = new Thread(() -> props.setStanza("CP2"));
+		other.start();
+		other.join();
+		assertEquals("http://pe/web/P8BPMWSBroker", props.getProperty("listener.base.url"));
 	}
 
 	@Test
