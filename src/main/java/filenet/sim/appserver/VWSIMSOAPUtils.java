@@ -87,6 +87,7 @@ public class VWSIMSOAPUtils
                                                 
             URL sURL = new URL(serverURL);
             boolean tryAgain;
+            boolean retried = false;
             do
             {
                 tryAgain = false;
@@ -96,9 +97,9 @@ public class VWSIMSOAPUtils
                 }
                 catch (SOAPException ex)
                 {
-                    // on an AUTOSUBMIT reply refresh the session cookie and retry the call
+                    // on an AUTOSUBMIT reply refresh the session cookie and retry the call once
                     String msg = ex.getMessage();
-                    if (msg.indexOf("AUTOSUBMIT") == -1)
+                    if (msg.indexOf("AUTOSUBMIT") == -1 || retried)
                         throw new VWException(ex);
                     
                     Thread.sleep(100);
@@ -107,7 +108,7 @@ public class VWSIMSOAPUtils
                     conn.setSessionId(sessionId);
 
                     logger.info(m_className, m_method, "GOT NEW COOKIE, RETRYING CALL, Got: " + msg); // NLS-EXEMPT
-                    tryAgain = true;
+                    tryAgain = retried = true;
                 }
             }
             while (tryAgain);
