@@ -81,13 +81,14 @@ public class VWSOAPUtils {
 			
 			URL sURL = new URL(serverURL);
 			boolean tryAgain = false;
+			boolean retried = false;
 			while (true) {
 				try {
 					resp = call.invoke(sURL,"");
 				} catch (org.apache.soap.SOAPException ex) {
 					String msg = ex.getMessage();
 					
-					if (msg.indexOf("AUTOSUBMIT") == -1) {
+					if (msg.indexOf("AUTOSUBMIT") == -1 || retried) {
 						if (msg.indexOf("Unsupported response content type \"text/html;") != -1) {
 							throw new VWException("vw.soap.util.VWSOAPUtils.invoke.sessionTimeout", "Unexpected response from server.  Perhaps a session timeout has been encountered.  Please save your work locally and restart the browser session.");
 						} else {
@@ -104,7 +105,7 @@ public class VWSOAPUtils {
 					if (logger.isFinest()) {
 						logger.finest(m_className, m_method, "GOT NEW COOKIE, RETRYING CALL, Got: " + msg);
 					}
-					tryAgain = true;
+					tryAgain = retried = true;
 				}
 				
 				if (tryAgain) {
