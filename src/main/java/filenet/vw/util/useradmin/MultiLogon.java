@@ -29,7 +29,7 @@ public class MultiLogon
 		String inUser = "";
 		String inPassword = "";
 
-		// theDialog is never assigned in this class, so this call throws NullPointerException.
+		theDialog = new LogonDialog();
 		theDialog.show();
 
 		try {
