@@ -26,11 +26,10 @@ public class MultiLogon
 	{
 		// Prompt for user name and password
 
-		String inUser = "";
-		String inPassword = "";
-
 		theDialog = new LogonDialog();
 		theDialog.show();
+		inUser = theDialog.getUserName();
+		inPassword = theDialog.getUserPassword();
 
 		try {
 		  // Shows the password in plain text in the dialog.

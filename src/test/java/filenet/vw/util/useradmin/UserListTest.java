@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import filenet.vw.toolkit.VWToolkitTestSupport;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -90,6 +94,32 @@ public class UserListTest
 				button.doClick();
 		assertEquals(1, commits.getListSize());
 		commits.dispose();
+	}
+
+	/** The first showing window the test accepts, waiting up to ten seconds for it. */
+	private static Window showing(java.util.function.Predicate<Window> wanted) throws InterruptedException
+	{
+		for (int i = 0; i < 100; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && wanted.test(w))
+					return w;
+		throw new AssertionError("no such window");
+	}
+
+	@Test
+	public void logonPromptUsesTheTypedUserAndPassword() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		MultiLogon[] logon = new MultiLogon[1];
+		SwingUtilities.invokeLater(() -> logon[0] = new MultiLogon(ROUTER));
+		LogonDialog dialog = (LogonDialog)showing(w -> w instanceof LogonDialog);
+		SwingUtilities.invokeAndWait(() -> { dialog.UserField.setText("SysAdmin"); dialog.PasswordField.setText("password"); dialog.OkButton.doClick(); });
+		JDialog message = (JDialog)showing(w -> w instanceof JDialog && !VWToolkitTestSupport.findAll((JDialog)w, JOptionPane.class).isEmpty());
+		SwingUtilities.invokeAndWait(() -> VWToolkitTestSupport.findAll(message, JOptionPane.class).firstElement().setValue(JOptionPane.OK_OPTION));
+		SwingUtilities.invokeAndWait(() -> {});
+		assertTrue(logon[0].getLogonStatus().startsWith("Connected to router " + ROUTER));
+		assertTrue(logon[0].Logoff());
+		dialog.dispose();
 	}
 
 	@Test
