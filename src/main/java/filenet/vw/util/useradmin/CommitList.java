@@ -341,8 +341,7 @@ public class CommitList extends JDialog
     }
 
     /**
-     * Pushes every entry to UserList, newest first. Unlike CommitListener, it does not write
-     * NewValue into data.
+     * Pushes every entry to UserList and data, newest first, as CommitListener does for one.
      */
     class CommitAllListener implements ActionListener {
 
@@ -358,6 +357,7 @@ public class CommitList extends JDialog
 				 tempMod = (UserMod)listModel.get(i);
 
                  modList.setUserProperty(tempMod.Category, tempMod.UserName, tempMod.NewValue);
+                 data[tempMod.row][tempMod.col] = tempMod.NewValue;
 
                  //Remove item from list.
                  listModel.remove(i);

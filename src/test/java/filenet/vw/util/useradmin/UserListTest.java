@@ -8,6 +8,7 @@ import filenet.vw.toolkit.VWToolkitTestSupport;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -93,6 +94,36 @@ public class UserListTest
 			if (button.getText().equals("Commit") || button.getText().equals("Revert"))
 				button.doClick();
 		assertEquals(1, commits.getListSize());
+		commits.dispose();
+	}
+
+	/** A commit list over the users' table, as the panel sets it up after a fetch. */
+	private static CommitList commitsOver(UserList users)
+	{
+		users.getLogonDataBatch(new MultiLogon("SysAdmin", "password", ROUTER), 250);
+		CommitList commits = new CommitList();
+		commits.setData(users.getRetrievedData());
+		commits.setUserList(users, null);
+		return commits;
+	}
+
+	private static void click(CommitList commits, String label)
+	{
+		for (JButton button : VWToolkitTestSupport.findAll(commits.getContentPane(), JButton.class))
+			if (button.getText().equals(label))
+				button.doClick();
+	}
+
+	@Test
+	public void commitAllWritesTheNewValuesIntoTheTable()
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		UserList users = new UserList();
+		CommitList commits = commitsOver(users);
+		Object[] peAdmin = row(users, "PEAdmin");
+		commits.addMod(new UserMod("PEAdmin", "eMail                 ", 1, Arrays.asList(users.getRetrievedData()).indexOf(peAdmin), peAdmin[1], "pe.admin@example.com"));
+		click(commits, "Commit All");
+		assertEquals("pe.admin@example.com", peAdmin[1]);
 		commits.dispose();
 	}
 
