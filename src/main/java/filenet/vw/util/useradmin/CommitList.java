@@ -341,7 +341,8 @@ public class CommitList extends JDialog
     }
 
     /**
-     * Pushes every entry to UserList and data, newest first, as CommitListener does for one.
+     * Pushes every entry to UserList and data as CommitListener does for one, oldest first so that
+     * the last edit of a value is the one kept.
      */
     class CommitAllListener implements ActionListener {
 
@@ -352,15 +353,15 @@ public class CommitList extends JDialog
            int size = listModel.getSize();
            if( size > 0 )
            {
-              for(int i = size - 1; i >= 0; i--)
+              for(int i = 0; i < size; i++)
               {
-				 tempMod = (UserMod)listModel.get(i);
+				 tempMod = (UserMod)listModel.get(0);
 
                  modList.setUserProperty(tempMod.Category, tempMod.UserName, tempMod.NewValue);
                  data[tempMod.row][tempMod.col] = tempMod.NewValue;
 
                  //Remove item from list.
-                 listModel.remove(i);
+                 listModel.remove(0);
 
               }
            } else {

@@ -127,6 +127,23 @@ public class UserListTest
 		commits.dispose();
 	}
 
+	@Test
+	public void commitAllSavesTheLastEditOfAValue()
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		UserList users = new UserList();
+		CommitList commits = commitsOver(users);
+		int r = Arrays.asList(users.getRetrievedData()).indexOf(row(users, "asmith"));
+		commits.addMod(new UserMod("asmith", "eMail                 ", 1, r, "", "first@example.com"));
+		commits.addMod(new UserMod("asmith", "eMail                 ", 1, r, "first@example.com", "second@example.com"));
+		click(commits, "Commit All");
+		UserList again = new UserList();
+		again.getLogonDataBatch(new MultiLogon("SysAdmin", "password", ROUTER), 250);
+		assertEquals("second@example.com", row(again, "asmith")[1]);
+		assertEquals("second@example.com", row(users, "asmith")[1]);
+		commits.dispose();
+	}
+
 	/** The first showing window the test accepts, waiting up to ten seconds for it. */
 	private static Window showing(java.util.function.Predicate<Window> wanted) throws InterruptedException
 	{
