@@ -47,6 +47,7 @@ public class UserList
 * User Property Changer.
 * Fetches the named user and saves the changed eMail, Proxy or Notification
 * property to the server. An empty proxy or a proxy equal to the user clears it.
+* A fetch or save error is thrown as a RuntimeException.
 */
     public void setUserProperty(String property, String userName, Object value)
 	{
@@ -85,8 +86,9 @@ public class UserList
 		}
 		catch(VWException vwe)
 		{
-			// Fetch and save errors are only printed; the table keeps the edited value either way.
+			// Fetch and save errors are passed on, so the caller keeps the edit queued.
 			System.out.println("Exception: " + vwe.getMessage());
+			throw new RuntimeException(vwe);
 		}
     }
 

@@ -2,6 +2,7 @@ package filenet.vw.util.useradmin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import filenet.vw.toolkit.VWToolkitTestSupport;
@@ -98,9 +99,9 @@ public class UserListTest
 	}
 
 	/** A commit list over the users' table, as the panel sets it up after a fetch. */
-	private static CommitList commitsOver(UserList users)
+	private static CommitList commitsOver(UserList users, MultiLogon logon)
 	{
-		users.getLogonDataBatch(new MultiLogon("SysAdmin", "password", ROUTER), 250);
+		users.getLogonDataBatch(logon, 250);
 		CommitList commits = new CommitList();
 		commits.setData(users.getRetrievedData());
 		commits.setUserList(users, null);
@@ -119,7 +120,7 @@ public class UserListTest
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		UserList users = new UserList();
-		CommitList commits = commitsOver(users);
+		CommitList commits = commitsOver(users, new MultiLogon("SysAdmin", "password", ROUTER));
 		Object[] peAdmin = row(users, "PEAdmin");
 		commits.addMod(new UserMod("PEAdmin", "eMail                 ", 1, Arrays.asList(users.getRetrievedData()).indexOf(peAdmin), peAdmin[1], "pe.admin@example.com"));
 		click(commits, "Commit All");
@@ -132,7 +133,7 @@ public class UserListTest
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		UserList users = new UserList();
-		CommitList commits = commitsOver(users);
+		CommitList commits = commitsOver(users, new MultiLogon("SysAdmin", "password", ROUTER));
 		int r = Arrays.asList(users.getRetrievedData()).indexOf(row(users, "asmith"));
 		commits.addMod(new UserMod("asmith", "eMail                 ", 1, r, "", "first@example.com"));
 		commits.addMod(new UserMod("asmith", "eMail                 ", 1, r, "first@example.com", "second@example.com"));
@@ -141,6 +142,19 @@ public class UserListTest
 		again.getLogonDataBatch(new MultiLogon("SysAdmin", "password", ROUTER), 250);
 		assertEquals("second@example.com", row(again, "asmith")[1]);
 		assertEquals("second@example.com", row(users, "asmith")[1]);
+		commits.dispose();
+	}
+
+	@Test
+	public void aCommitThatCannotBeSavedStaysQueued()
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		MultiLogon logon = new MultiLogon("SysAdmin", "password", ROUTER);
+		CommitList commits = commitsOver(new UserList(), logon);
+		commits.addMod(new UserMod("SysAdmin", "eMail                 ", 1, 0, "sysadmin@localhost", "admin@example.com"));
+		logon.Logoff();
+		assertThrows(RuntimeException.class, () -> click(commits, "Commit All"));
+		assertEquals(1, commits.getListSize());
 		commits.dispose();
 	}
 
