@@ -131,10 +131,12 @@ public class UserList
     }
 
 /** Fetch up to BatchSize users from the security list.
-* The list is kept between calls so later calls continue where the last one stopped.
+* The list is kept between calls of one logon so later calls continue where the last one stopped.
 */
 	void getLogonDataBatch(MultiLogon ml, int BatchSize)
 	{
+		if (session != ml.session)
+			FetchedSecurityList = null;
 		session = ml.session;
 		try
 		{
@@ -143,8 +145,8 @@ public class UserList
 			int ArrayLength = UserUtilities.getSecurityListSize(session.fetchUsers(100, false));
 			BatchSize = (ArrayLength > BatchSize) ? BatchSize : ArrayLength;
 			Object[][] compactArray = new Object[BatchSize][4];
-			// The list is fetched once and kept, so later calls continue where the last one
-			// stopped.
+			// The list is fetched once per logon and kept, so later calls continue where the last
+			// one stopped.
 			if (FetchedSecurityList == null)
 				FetchedSecurityList = session.fetchUsers(100, false);
 			// If the list runs out before BatchSize, the remaining rows stay null.

@@ -68,6 +68,17 @@ public class UserListTest
 	}
 
 	@Test
+	public void aNewLogonListsTheUsersAgain()
+	{
+		MultiLogon logon = new MultiLogon("SysAdmin", "password", ROUTER);
+		UserList users = new UserList();
+		users.getLogonDataBatch(logon, 250);
+		logon.Logoff();
+		users.getLogonDataBatch(new MultiLogon("SysAdmin", "password", ROUTER), 250);
+		assertEquals("jdoe", row(users, "jdoe")[0]);
+	}
+
+	@Test
 	public void proxyOfTheUserItselfOrEmptyIsCleared()
 	{
 		MultiLogon logon = new MultiLogon("SysAdmin", "password", ROUTER);
