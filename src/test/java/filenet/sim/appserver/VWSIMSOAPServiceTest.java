@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import filenet.vw.api.VWException;
 import filenet.vw.soap.util.VWSOAPUtils;
+import filenet.ws.listener.WebAppFixture;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -48,26 +49,10 @@ public class VWSIMSOAPServiceTest
 		return VWSOAPUtils.base64ObjectDeserializer(e.getMessage());
 	}
 
-	/** A web server that answers every request with its sign-on page, a form that submits itself. */
-	private static com.sun.net.httpserver.HttpServer signOnPageServer() throws Exception
-	{
-		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
-		server.createContext("/", x -> {
-			x.getRequestBody().readAllBytes();
-			byte[] page = "<html><body><form name=\"AUTOSUBMIT\"></form></body></html>".getBytes("UTF-8");
-			x.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-			x.sendResponseHeaders(200, page.length);
-			x.getResponseBody().write(page);
-			x.close();
-		});
-		server.start();
-		return server;
-	}
-
 	@Test(timeout = 10000)
 	public void callFailsWhenTheServerKeepsAnsweringWithItsSignOnPage() throws Exception
 	{
-		com.sun.net.httpserver.HttpServer server = signOnPageServer();
+		com.sun.net.httpserver.HttpServer server = WebAppFixture.signOnPageServer();
 		try
 		{
 			VWSIMSOAPUtils.invoke("http://localhost:" + server.getAddress().getPort() + "/web/vwsimsoapservlet", "getStatus",

@@ -72,4 +72,20 @@ public class WebAppFixture
 		return "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\">" + (header == null ? "" : "<s:Header>" + header + "</s:Header>")
 			+ "<s:Body>" + body + "</s:Body></s:Envelope>";
 	}
+
+	/** A web server that answers every request with its sign-on page, a form that submits itself. */
+	public static com.sun.net.httpserver.HttpServer signOnPageServer() throws Exception
+	{
+		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", x -> {
+			x.getRequestBody().readAllBytes();
+			byte[] page = "<html><body><form name=\"AUTOSUBMIT\"></form></body></html>".getBytes("UTF-8");
+			x.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+			x.sendResponseHeaders(200, page.length);
+			x.getResponseBody().write(page);
+			x.close();
+		});
+		server.start();
+		return server;
+	}
 }

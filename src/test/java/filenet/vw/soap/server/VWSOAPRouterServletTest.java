@@ -32,16 +32,7 @@ public class VWSOAPRouterServletTest
 	@Test(timeout = 10000)
 	public void callFailsWhenTheServerKeepsAnsweringWithItsSignOnPage() throws Exception
 	{
-		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
-		server.createContext("/", x -> {
-			x.getRequestBody().readAllBytes();
-			byte[] page = "<html><body><form name=\"AUTOSUBMIT\"></form></body></html>".getBytes("UTF-8");
-			x.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-			x.sendResponseHeaders(200, page.length);
-			x.getResponseBody().write(page);
-			x.close();
-		});
-		server.start();
+		com.sun.net.httpserver.HttpServer server = WebAppFixture.signOnPageServer();
 		try
 		{
 			filenet.vw.soap.util.VWSOAPUtils.invoke("http://localhost:" + server.getAddress().getPort() + "/web/vwsoaprouter", "logon",

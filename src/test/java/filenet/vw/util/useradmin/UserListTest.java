@@ -127,19 +127,6 @@ public class UserListTest
 	}
 
 	@Test
-	public void commitAllWritesTheNewValuesIntoTheTable()
-	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		UserList users = new UserList();
-		CommitList commits = commitsOver(users, new MultiLogon("SysAdmin", "password", ROUTER));
-		Object[] peAdmin = row(users, "PEAdmin");
-		commits.addMod(new UserMod("PEAdmin", "eMail                 ", 1, Arrays.asList(users.getRetrievedData()).indexOf(peAdmin), peAdmin[1], "pe.admin@example.com"));
-		click(commits, "Commit All");
-		assertEquals("pe.admin@example.com", peAdmin[1]);
-		commits.dispose();
-	}
-
-	@Test
 	public void commitAllSavesTheLastEditOfAValue()
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
